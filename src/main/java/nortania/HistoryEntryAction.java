@@ -1,0 +1,26 @@
+package nortania;
+
+/**
+ * Menu item for one history entry; performing it navigates the panel straight to that entry.
+ */
+class HistoryEntryAction extends Action {
+    final FileEntry entry;
+    final DirectoryPanel panel;
+    final DirectoryHistoryAction owner;
+
+
+    HistoryEntryAction(DirectoryHistoryAction owner, String name, DirectoryPanel panel, FileEntry entry) {
+        super(name);
+        this.owner = owner;
+        this.panel = panel;
+        this.entry = entry;
+    }
+
+    
+    @Override
+    protected void perform() {
+        panel.navigateTo(entry);
+    }
+
+    
+}

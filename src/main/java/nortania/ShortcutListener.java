@@ -1,0 +1,201 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * One instance per control, stored in the control's data. Bindings map modifiers|key to the
+ * actions registered for it.
+ */
+public final class ShortcutListener implements Listener {
+   private static final Logger LOG = LoggerFactory.createLogger("ui.keyboard");
+   private final Map shortcuts = new HashMap();
+   private final List pendingActions = new ArrayList(2);
+
+   public static void registerShortcut(@NotNull Action action, @NotNull Shortcut shortcut, @NotNull Control control) {
+      getListener(control).addShortcut(action, shortcut);
+   }
+
+   public static void bindShortcut(@NotNull Action action, @Nullable Shortcut shortcut, @NotNull Control control) {
+      action.setKeystroke(shortcut);
+      scheduleAction(action, control);
+   }
+
+   public static void scheduleAction(@NotNull Action action, @NotNull Control control) {
+      getListener(control).queueAction(action);
+   }
+
+   private ShortcutListener() {
+   }
+
+   @Override
+   public void handleEvent(Event event) {
+      char character;
+      // key down
+      if (event.type == 1) {
+         // Another listener already consumed the key.
+         if (!event.doit) {
+            return;
+         }
+
+         int keyCode = event.keyCode & 16842751;
+         // The character is tried only when no binding ran for the key code.
+         if (keyCode != 0 && this.dispatchShortcut(keyCode, event)) {
+            return;
+         }
+
+         character = event.character;
+         if (character != 0) {
+            this.dispatchShortcut(character, event);
+         }
+      // traverse
+      } else if (event.type == 31) {
+         if (event.detail == 4) {
+            // Only an unmodified traversal whose character has a binding is cancelled and passed
+            // to the default-button handler.
+            if ((event.stateMask & SWT.MODIFIER_MASK) != 0) {
+               return;
+            }
+
+            List actions = (List)this.shortcuts.get(Integer.valueOf(event.character));
+            if (actions == null) {
+               return;
+            }
+
+            event.doit = false;
+            WidgetFactory.handleDefaultButtonKey(event);
+         } else if (event.widget instanceof Shell && (event.detail == 16 || event.detail == 8)) {
+            event.doit = true;
+         }
+      // dispose: uninstall all pending bindings
+      } else if (event.type == 12) {
+         // Each queued binding is uninstalled, then the list is cleared so none is uninstalled
+         // twice.
+         for(Iterator iterator = this.pendingActions.iterator(); iterator.hasNext(); ((ShortcutBinding)iterator.next()).uninstall()) {
+         }
+
+         this.pendingActions.clear();
+      }
+
+   }
+
+   private void addShortcut(@NotNull Action action, @Nullable Shortcut shortcut) {
+      if (shortcut != null) {
+         Integer shortcutKey = getShortcutKey(shortcut);
+         List actions = (List)this.shortcuts.get(shortcutKey);
+         if (actions == null) {
+            // A lone action is kept in an immutable singleton list and copied to an ArrayList
+            // before a second one is added.
+            actions = Collections.singletonList(action);
+            this.shortcuts.put(shortcutKey, actions);
+         } else {
+            if (actions.size() == 1) {
+               actions = new ArrayList((Collection)actions);
+               this.shortcuts.put(shortcutKey, actions);
+            }
+
+            actions.add(action);
+         }
+
+      }
+   }
+
+   /**
+    * The pair must have been registered. A key's entry disappears with its last action.
+    */
+   final void removeShortcut(@NotNull Action action, @Nullable Shortcut shortcut) {
+      if (shortcut != null) {
+         Integer shortcutKey = getShortcutKey(shortcut);
+         List actions = (List)this.shortcuts.get(shortcutKey);
+         Assertions.assertNotNull(actions);
+         if (actions.size() == 1) {
+            Assertions.assertTrue(actions.contains(action));
+            this.shortcuts.remove(shortcutKey);
+         } else {
+            Assertions.assertTrue(actions.remove(action));
+            Assertions.assertTrue(actions.size() > 0);
+         }
+
+      }
+   }
+
+   // runs the enabled action with the highest style value bound to the pressed key
+   private boolean dispatchShortcut(int keyCode, Event event) {
+      Action best = null;
+      // Built the same way as getShortcutKey, so lookups match registrations.
+      int shortcutKey = keyCode | event.stateMask & SWT.MODIFIER_MASK;
+      List actions = (List)this.shortcuts.get(shortcutKey);
+      if (actions == null) {
+         return false;
+      } else {
+         Iterator iterator = actions.iterator();
+
+         while(true) {
+            Action action;
+            do {
+               do {
+                  if (!iterator.hasNext()) {
+                     if (best != null) {
+                        LOG.debug("Pressed shortcut " + Shortcut.format(event.stateMask & SWT.MODIFIER_MASK, keyCode));
+                        best.run();
+                        // Consumes the key so other listeners skip it.
+                        event.doit = false;
+                        return true;
+                     }
+
+                     // Reports false when no bound action is enabled, so the caller can try the
+                     // character.
+                     return false;
+                  }
+
+                  action = (Action)iterator.next();
+               } while(!action.isEnabled());
+            } while(best != null && action.getStyle() <= best.getStyle());
+
+            best = action;
+         }
+      }
+   }
+
+   private void queueAction(Action action) {
+      ShortcutBinding event = new ShortcutBinding(this, action);
+      // Installed at once and kept so dispose can uninstall it.
+      event.install();
+      this.pendingActions.add(event);
+   }
+
+   @NotNull
+   private static ShortcutListener getListener(@NotNull Control control) {
+      Object listener = control.getData("syntevo.keyListener");
+      if (listener == null) {
+         listener = new ShortcutListener();
+         control.setData("syntevo.keyListener", listener);
+         // Hooked only on first use, so each control gets a single listener for the three event
+         // types that handleEvent treats.
+         control.addListener(1, (Listener)listener);
+         control.addListener(31, (Listener)listener);
+         control.addListener(12, (Listener)listener);
+      }
+
+      return (ShortcutListener)listener;
+   }
+
+   @NotNull
+   private static Integer getShortcutKey(@NotNull Shortcut shortcut) {
+      Integer shortcutKey = shortcut.getModifiers() | shortcut.getKey();
+      return shortcutKey;
+   }
+}

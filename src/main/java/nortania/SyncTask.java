@@ -1,0 +1,40 @@
+package nortania;
+
+import java.nio.file.Path;
+import java.util.Set;
+
+/**
+ * Task that synchronizes the selected entries through a transfer job aimed at targetDir. The
+ * fields are set before the superclass constructor runs.
+ */
+class SyncTask extends BaseTask
+{
+    final Set selected;
+    final Path targetDir;
+    final CopyOptions copyOptions;
+    final SyncContext owner;
+
+    SyncTask( SyncContext owner0, String name_, Set selected_, Path targetDir_, CopyOptions copyOptions_ )
+    {
+        owner = owner0;
+        selected = selected_;
+        targetDir = targetDir_;
+        copyOptions = copyOptions_;
+
+        super( name_ );
+    }
+
+    @Override
+    protected void execute()
+    {
+        Progress progress = owner.taskManager.createProgress( super.getName(), owner.progressStyle );
+
+        owner.taskManager.start( super.getName(), ( view, refresher ) -> {
+            // Unlike the copy call, targetDir and copyOptions reach the engine only through the
+            // transfer job.
+            SyncEngine.sync( selected, null, new TransferJob( targetDir, copyOptions, view, refresher, progress ), refresher, progress );
+
+            return ( status ) -> owner.taskManager.refresh();
+        } );
+    }
+}
