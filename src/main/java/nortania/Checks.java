@@ -5,8 +5,9 @@ package nortania;
  */
 public final class Checks {
 
-    public static void checkNotNull(final Object o) {
+    public static Object checkNotNull(final Object o) {
         checkMessage(o != null, "Object must not be null!");
+        return o;
     }
 
     public static void check(final boolean check) {

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * actions registered for it.
  */
 public final class ShortcutListener implements Listener {
-   private static final Logger LOG = LoggerFactory.createLogger("ui.keyboard");
+   private static final Logger LOG = Logger.getLogger("ui.keyboard");
    private final Map shortcuts = new HashMap();
    private final List pendingActions = new ArrayList(2);
 
@@ -92,7 +92,7 @@ public final class ShortcutListener implements Listener {
 
    }
 
-   private void addShortcut(@NotNull Action action, @Nullable Shortcut shortcut) {
+   void addShortcut(@NotNull Action action, @Nullable Shortcut shortcut) {
       if (shortcut != null) {
          Integer shortcutKey = getShortcutKey(shortcut);
          List actions = (List)this.shortcuts.get(shortcutKey);
@@ -120,13 +120,13 @@ public final class ShortcutListener implements Listener {
       if (shortcut != null) {
          Integer shortcutKey = getShortcutKey(shortcut);
          List actions = (List)this.shortcuts.get(shortcutKey);
-         Assertions.assertNotNull(actions);
+         Checks.checkNotNull(actions);
          if (actions.size() == 1) {
-            Assertions.assertTrue(actions.contains(action));
+            Checks.check(actions.contains(action));
             this.shortcuts.remove(shortcutKey);
          } else {
-            Assertions.assertTrue(actions.remove(action));
-            Assertions.assertTrue(actions.size() > 0);
+            Checks.check(actions.remove(action));
+            Checks.check(actions.size() > 0);
          }
 
       }

@@ -1,6 +1,7 @@
 package nortania;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * String helpers.
@@ -13,5 +14,13 @@ public final class SurrogateUtil {
     @NotNull
     public static String replace(@NotNull final String text, @NotNull final String target, @NotNull final String replacement) {
         return text.replace(target, replacement);
+    }
+
+    /**
+     * Null for a missing or empty string, else the string.
+     */
+    @Nullable
+    public static String ensureString(@Nullable final String text) {
+        return text == null || text.isEmpty() ? null : text;
     }
 }

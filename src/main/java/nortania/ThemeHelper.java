@@ -62,13 +62,13 @@ public final class ThemeHelper
   public static ColorPalette getColorTheme(@NotNull Display display)
   {
     // Fails the assertion when no palette was registered on the display.
-    return (ColorPalette)AssertUtil.assertNotNull((ColorPalette)Casts.cast(display.getData("colorTheme"), ColorPalette.class));
+    return (ColorPalette)Checks.checkNotNull((ColorPalette)Casts.cast(display.getData("colorTheme"), ColorPalette.class));
   }
 
   static void setColorTheme(@NotNull Display display, @NotNull ColorPalette colorTheme)
   {
     // A palette can be registered only once per display.
-    AssertUtil.assertTrue(display.getData("colorTheme") == null);
+    Checks.check(display.getData("colorTheme") == null);
     display.setData("colorTheme", colorTheme);
   }
 
@@ -125,7 +125,7 @@ public final class ThemeHelper
   public static void setThemeHandler(@NotNull Control control, @NotNull ThemeHandler themeHandler)
   {
     // One handler per control; registering a second fails the assertion.
-    AssertUtil.assertTrue(control.getData("themeHandler") == null);
+    Checks.check(control.getData("themeHandler") == null);
     control.setData("themeHandler", themeHandler);
   }
 

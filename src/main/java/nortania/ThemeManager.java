@@ -22,7 +22,7 @@ public final class ThemeManager
   public void setTheme(@NotNull Theme theme)
   {
     // A theme can be set only once per manager.
-    AssertUtil.assertTrue(this.theme == null);
+    Checks.check(this.theme == null);
     this.theme = theme;
     theme.apply(display);
     reskinShells();

@@ -1,0 +1,18 @@
+package nortania;
+
+import java.util.Locale;
+
+/**
+ * The operating system the program runs on.
+ */
+public final class Platform {
+    private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+
+    public static boolean isMac() {
+        return OS_NAME.startsWith("mac");
+    }
+
+    public static boolean isWindows() {
+        return OS_NAME.startsWith("windows");
+    }
+}
