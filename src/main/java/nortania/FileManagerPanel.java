@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FileManagerPanel implements FileView
 {
-    private static final Logger LOG = Loggers.getLogger( "fm.directoryForm" );
+    private static final Logger LOG = Logger.getLogger( "fm.directoryForm" );
 
     /**
      * Read once when the class is initialized. Later changes to the option do not affect this
@@ -208,7 +208,7 @@ public final class FileManagerPanel implements FileView
     {
         // May be set only once. It must be set before any setLocation or marking call, since those
         // run onChanged without a null check.
-        Check.isTrue( this.onChanged == null );
+        Checks.check( this.onChanged == null );
 
         this.onChanged = onChanged;
 
@@ -322,7 +322,7 @@ public final class FileManagerPanel implements FileView
     public void initialize( Config config, TaskManager taskManager, Listener onSync )
     {
         // setOwner must be called first, since the toolbar actions below receive the owner.
-        Check.isTrue( owner != null );
+        Checks.check( owner != null );
 
         Theme theme = config.getTheme();
 
@@ -460,7 +460,7 @@ public final class FileManagerPanel implements FileView
     public void selectEntries( Set entries )
     {
         // Every entry must already be a table element.
-        Check.isTrue( fileTable.getElements().containsAll( entries ) );
+        Checks.check( fileTable.getElements().containsAll( entries ) );
 
         Iterables.addAll( selectedEntries, entries );
 
@@ -472,7 +472,7 @@ public final class FileManagerPanel implements FileView
     public void selectByName( String filename, boolean include )
     {
         // The pattern is lowercased before compiling. Directories are never matched.
-        NameMatcher nameMatcher = new NameMatcher( Patterns.compile( filename.toLowerCase() ) );
+        Predicate nameMatcher = PatternFactory.create( false, true ).createPattern( filename.toLowerCase() );
         List entries = fileTable.getElements();
 
         Set result = (Set)Iterables.filterInto( entries, (Predicate<Entry>)e -> !e.isDirectory() && nameMatcher.test( e.getName() ), new HashSet( entries.size() ) );
@@ -578,7 +578,7 @@ public final class FileManagerPanel implements FileView
             selectedEntries.add( entry );
     }
 
-    private void pruneList( List entries, Cursor cursor )
+    void pruneList( List entries, Cursor cursor )
     {
         if( ignorePolicy.showsHiddenFiles() )
             return;
@@ -710,7 +710,7 @@ public final class FileManagerPanel implements FileView
         return new AttributeColumn( this, "Attr." );
     }
 
-    private boolean handleKey( char chr, int keyCode )
+    boolean handleKey( char chr, int keyCode )
     {
         if( Favorites.isDriveKey( keyCode ) )
         {
@@ -732,7 +732,7 @@ public final class FileManagerPanel implements FileView
         if( selectFavoriteByPrefix( keyCode ) )
             return;
 
-        if( Os.isWindows() && taskRunner.isIdle() )
+        if( Platform.isWindows() && taskRunner.isIdle() )
             switchDrive( chr );
     }
 
@@ -838,7 +838,7 @@ public final class FileManagerPanel implements FileView
         return (String[])labels.toArray( new String[0] );
     }
 
-    static private int compareEntries( @NotNull Entry element1, @NotNull Entry element2, boolean reversed )
+    static int compareEntries( @NotNull Entry element1, @NotNull Entry element2, boolean reversed )
     {
         return Booleans.orient( Booleans.compareText( element1.getName(), element2.getName() ), reversed );
     }

@@ -8,11 +8,22 @@ import org.eclipse.swt.SWT;
  */
 final class SyncContext
 {
+    final FileManagerPanel panel;
     final TaskManager taskManager;
     final int progressStyle = SWT.TITLE | SWT.BORDER;
 
-    SyncContext( TaskManager taskManager_ )
+    SyncContext( FileManagerPanel panel_, TaskManager taskManager_ )
     {
+        panel = panel_;
         taskManager = taskManager_;
+    }
+
+    /**
+     * Gives the panel of the table its context and hands that to onSync, which starts the panel's
+     * copy and sync tasks through it.
+     */
+    static void attach( FileTable table, FileManagerPanel panel, TaskManager taskManager, Listener onSync )
+    {
+        onSync.handleEvent( new SyncContext( panel, taskManager ) );
     }
 }

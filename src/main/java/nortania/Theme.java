@@ -15,13 +15,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The colours of /nortania/theme.properties. ThemeManager applies it: it becomes the display's
- * ColorPalette, and each control gets its background and foreground from it.
+ * The colours of /nortania/theme.properties, and the values Config puts in for the panels.
+ * ThemeManager applies it: it becomes the display's ColorPalette, and each control gets its
+ * background and foreground from it.
  */
 public final class Theme implements ColorPalette
 {
   private final Properties colors = new Properties();
   private final Map cache = new HashMap();
+  private final Map values = new HashMap();
 
   public Theme()
   {
@@ -46,6 +48,17 @@ public final class Theme implements ColorPalette
                                                               Integer.parseInt(value.substring(1, 3), 16),
                                                               Integer.parseInt(value.substring(3, 5), 16),
                                                               Integer.parseInt(value.substring(5, 7), 16)));
+  }
+
+  @Nullable
+  public Object get(@NotNull Object key)
+  {
+    return values.get(key);
+  }
+
+  public void put(@NotNull Object key, @Nullable Object value)
+  {
+    values.put(key, value);
   }
 
   void apply(@NotNull Display display)

@@ -20,7 +20,7 @@ class TasksTest {
     Path tmp;
     private final Shell shell = new Shell(SwtTests.display());
     private int refreshed;
-    private final SyncContext context = new SyncContext(new TaskManager(shell, () -> refreshed++));
+    private final SyncContext context = new SyncContext(null, new TaskManager(shell, () -> refreshed++));
 
     @AfterEach
     void close() {

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * The events of one panel. Nothing publishes on it yet.
+ */
+public final class EventHub
+{
+}
