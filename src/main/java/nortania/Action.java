@@ -94,6 +94,14 @@ public abstract class Action {
         fireChanged();
     }
 
+    /**
+     * The source of the menu this action offers besides running, or null.
+     */
+    @Nullable
+    public MenuActionSource getMenuActionSource() {
+        return null;
+    }
+
     public void addChangeListener(@NotNull Runnable listener) {
         listeners.add(listener);
     }

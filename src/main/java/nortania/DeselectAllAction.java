@@ -14,7 +14,7 @@ class DeselectAllAction extends Action {
 
     @Override
     protected void perform() {
-        panel.getLeftPanel().deselectAll();
+        panel.getLeftPanel().clearSelected();
     }
     
     

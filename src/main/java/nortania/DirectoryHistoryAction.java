@@ -18,7 +18,7 @@ public class DirectoryHistoryAction extends AbstractDirectoryAction implements M
      * @param directoryPanel panel whose history is used
      * @return new action that navigates to the previous directory in history
      */
-    public static Action create(DirectoryPanel directoryPanel, final FileManagerPanel panel) {
+    public static Action create(FileManagerPanel directoryPanel, final FileManagerPanel panel) {
         return new PreviousDirectoryAction(panel, directoryPanel);
     }
 
@@ -38,15 +38,15 @@ public class DirectoryHistoryAction extends AbstractDirectoryAction implements M
 
 
     protected final void navigateBack(@NotNull FileManagerPanel panel) {
-        DirectoryPanel dirPanel = getPanel(panel);
+        FileManagerPanel dirPanel = getPanel(panel);
         // Assumes a previous entry exists; canNavigateBack is the check for that.
-        dirPanel.navigateTo(dirPanel.getModel().getPrevious());
+        dirPanel.navigateTo(dirPanel.getModel().getPrevious().getPath());
     }
 
 
     @Override
     public void fillMenu(@NotNull ActionMenu menu) {
-        DirectoryPanel panel = getPanel((FileManagerPanel) getTarget());  
+        FileManagerPanel panel = getPanel((FileManagerPanel) getTarget());  
         final DirectoryModel model = panel.getModel();
         boolean first = true;
         // Entries are deduplicated by equals, keeping each one's first position; an empty history
@@ -68,7 +68,7 @@ public class DirectoryHistoryAction extends AbstractDirectoryAction implements M
 
 
     @NotNull
-    protected DirectoryPanel getPanel(@NotNull FileManagerPanel panel) {
+    protected FileManagerPanel getPanel(@NotNull FileManagerPanel panel) {
         return panel.getLeftPanel();
     }
     

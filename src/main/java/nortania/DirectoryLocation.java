@@ -62,6 +62,16 @@ public final class DirectoryLocation extends Location
         return entry.isParentLink() ? path.getParent() : path.resolve( entry.getName() );
     }
 
+    /**
+     * A directory left for another one goes into the history of its panel.
+     */
+    @Override
+    void onReplaced( @Nullable Location next )
+    {
+        if( history != null && next != null && !equals( next ) )
+            history.add( new FileEntry( path ) );
+    }
+
     @NotNull
     @Override
     List load() throws IOException

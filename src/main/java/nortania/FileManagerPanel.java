@@ -82,6 +82,7 @@ public final class FileManagerPanel implements FileView
     Location currentLocation;
 
     private Owner owner;
+    private final DirectoryModel model = new DirectoryModel();
 
     public FileManagerPanel( boolean leftSide, @NotNull Environment environment, @NotNull Workspace workspace, Bookmarks bookmarks, IgnorePolicy ignorePolicy, @NotNull Formatter formatSource,
                              @NotNull FileManagerOptions options, @NotNull Executor executor )
@@ -361,6 +362,32 @@ public final class FileManagerPanel implements FileView
         return eventHub;
     }
 
+    public FileManagerPanel getLeftPanel()
+    {
+        return owner.getLeftPanel();
+    }
+
+    public FileManagerPanel getRightPanel()
+    {
+        return owner.getRightPanel();
+    }
+
+    /**
+     * The directories this panel has left, most recent first.
+     */
+    public DirectoryModel getModel()
+    {
+        return model;
+    }
+
+    /**
+     * What the panel shows, as text.
+     */
+    public String getFilter()
+    {
+        return String.valueOf( currentLocation );
+    }
+
     /**
      * Toggles marking of the selected rows: if any is unmarked all get marked, otherwise all get
      * unmarked. The cursor then moves down one row only when at most one row was selected.
@@ -467,6 +494,11 @@ public final class FileManagerPanel implements FileView
         fileTable.redraw();
         updateStatusBar();
         onChanged.run();
+    }
+
+    public void selectAll()
+    {
+        selectEntries( (Set)collectFiles( new LinkedHashSet() ) );
     }
 
     public void selectByName( String filename, boolean include )

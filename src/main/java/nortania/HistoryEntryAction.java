@@ -5,11 +5,11 @@ package nortania;
  */
 class HistoryEntryAction extends Action {
     final FileEntry entry;
-    final DirectoryPanel panel;
+    final FileManagerPanel panel;
     final DirectoryHistoryAction owner;
 
 
-    HistoryEntryAction(DirectoryHistoryAction owner, String name, DirectoryPanel panel, FileEntry entry) {
+    HistoryEntryAction(DirectoryHistoryAction owner, String name, FileManagerPanel panel, FileEntry entry) {
         super(name);
         this.owner = owner;
         this.panel = panel;
@@ -19,7 +19,7 @@ class HistoryEntryAction extends Action {
     
     @Override
     protected void perform() {
-        panel.navigateTo(entry);
+        panel.navigateTo(entry.getPath());
     }
 
     

@@ -12,6 +12,11 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Location
 {
     /**
+     * The history of the panel that loaded this location.
+     */
+    DirectoryModel history;
+
+    /**
      * The entries to show, in a list the caller may change.
      */
     @NotNull

@@ -32,6 +32,7 @@ final class LocationLoader implements Runnable
             if( panel.getLocation() != location )
                 return;
 
+            location.history = panel.getModel();
             List entries;
             try
             {

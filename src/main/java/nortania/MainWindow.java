@@ -55,7 +55,7 @@ public final class MainWindow implements Owner
             Composite side = new Composite( sash, SWT.NONE );
             side.setLayout( panel.buildLayout( side ) );
             panel.setOwner( this );
-            panel.setOnChanged( () -> {} );
+            panel.setOnChanged( () -> panel.getEventHub().fire() );
             panel.initialize( config, taskManager, event -> syncContexts[panel == left ? 0 : 1] = (SyncContext)event );
             panel.getControl().addListener( SWT.FocusIn, event -> active = panel );
             panel.goHome();

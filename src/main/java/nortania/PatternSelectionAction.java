@@ -38,7 +38,7 @@ public class PatternSelectionAction extends Action {
     @Override
     protected void perform() {
        PatternInputDialog dialog;
-       DirectoryPanel dirPanel = panel.getLeftPanel();
+       FileManagerPanel dirPanel = panel.getLeftPanel();
        if(select) {
             dialog = new SelectPatternDialog("Select", 
                     "Select by file pattern",
@@ -55,6 +55,7 @@ public class PatternSelectionAction extends Action {
 
         // Selection happens in the handler, which also stores the pattern back here.
         dialog.addActionListener(new PatternSelectionHandler(this, dialog, dirPanel));
+        dialog.open();
     }
     
 }

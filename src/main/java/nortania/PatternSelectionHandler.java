@@ -3,10 +3,10 @@ package nortania;
 class PatternSelectionHandler extends ActionListener {
 
     final PatternInputDialog dialog;
-    final DirectoryPanel panel;
+    final FileManagerPanel panel;
     final PatternSelectionAction owner;
 
-    PatternSelectionHandler(PatternSelectionAction owner, PatternInputDialog dialog, DirectoryPanel panel) {
+    PatternSelectionHandler(PatternSelectionAction owner, PatternInputDialog dialog, FileManagerPanel panel) {
         this.owner = owner;
         this.dialog = dialog;
         this.panel = panel;
@@ -19,7 +19,7 @@ class PatternSelectionHandler extends ActionListener {
         // Stored before selecting, so the owner's next dialog starts with this pattern;
         // owner.select chooses select or deselect.
         owner.pattern = dialog.getPattern();
-        panel.selectByPattern(owner.pattern, owner.select);
+        panel.selectByName(owner.pattern, owner.select);
     }
     
 }

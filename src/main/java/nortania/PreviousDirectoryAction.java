@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
  */
 class PreviousDirectoryAction extends DirectoryHistoryAction {
 
-    final DirectoryPanel panel;
+    final FileManagerPanel panel;
 
 
-    PreviousDirectoryAction(FileManagerPanel panel, DirectoryPanel directoryPanel) {
+    PreviousDirectoryAction(FileManagerPanel panel, FileManagerPanel directoryPanel) {
         super(panel);
         // Assigned after super(panel), so this is still null while initialize() runs.
         this.panel = directoryPanel;
@@ -21,7 +21,7 @@ class PreviousDirectoryAction extends DirectoryHistoryAction {
     
     @NotNull 
     @Override
-    protected DirectoryPanel getPanel(@NotNull FileManagerPanel panel) {
+    protected FileManagerPanel getPanel(@NotNull FileManagerPanel panel) {
         return this.panel;
     }
     

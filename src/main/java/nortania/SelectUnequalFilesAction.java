@@ -21,22 +21,22 @@ final class SelectUnequalFilesAction extends Action {
 
     @Override
     protected void perform() {
-        DirectoryPanel left = panel.getLeftPanel();
-        DirectoryPanel right = panel.getRightPanel();
+        FileManagerPanel left = panel.getLeftPanel();
+        FileManagerPanel right = panel.getRightPanel();
         
-        final Set<ComparableEntry> leftEntries = left.collectEntries(new HashSet<ComparableEntry>());
-        final Set<ComparableEntry> rightEntries = right.collectEntries(new HashSet<ComparableEntry>());
+        final Set<Entry> leftEntries = (Set<Entry>)left.collectFiles(new HashSet<Entry>());
+        final Set<Entry> rightEntries = (Set<Entry>)right.collectFiles(new HashSet<Entry>());
         // Keyed by name only; if right entries share a name, the last one iterated wins.
-        Map<String, ComparableEntry> rightEntryMap = new HashMap();
-        for(ComparableEntry entry : rightEntries) {
+        Map<String, Entry> rightEntryMap = new HashMap();
+        for(Entry entry : rightEntries) {
             rightEntryMap.put(entry.getName(), entry);
         }
         // An explicit iterator lets matched entries be removed while iterating without a
         // ConcurrentModificationException.
-        Iterator<ComparableEntry> iter = leftEntries.iterator();
+        Iterator<Entry> iter = leftEntries.iterator();
         while(iter.hasNext()) {
-            ComparableEntry leftEntry = iter.next();
-            ComparableEntry rightEntry = rightEntryMap.get(leftEntry.getName());
+            Entry leftEntry = iter.next();
+            Entry rightEntry = rightEntryMap.get(leftEntry.getName());
             if(rightEntry != null) {
                 if(haveSameContent(leftEntry, rightEntry)) {
                     rightEntries.remove(rightEntry);
@@ -45,11 +45,11 @@ final class SelectUnequalFilesAction extends Action {
             }
         }
         // Left entries without a same-named right entry are kept as well.
-        left.setEntries(leftEntries);
+        left.selectEntries(leftEntries);
     }
 
 
-    private boolean haveSameContent(ComparableEntry left, ComparableEntry right) {
+    private boolean haveSameContent(Entry left, Entry right) {
         final boolean same = left.getContent() == right.getContent();
         return same;
     }

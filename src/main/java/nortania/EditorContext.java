@@ -1,0 +1,64 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The editors of the open dialogs and their checks. The context is valid while every editor
+ * passes its check; each change of an editor is told to the change listeners, so they can ask
+ * again. An editor leaves the context when its control is disposed.
+ */
+public final class EditorContext
+{
+    private final Map checks = new LinkedHashMap();
+    private final List listeners = new ArrayList();
+
+    public void registerCheckingEditor( @NotNull EditorComponent editor, @NotNull EditorCheckListener check )
+    {
+        checks.put( editor, check );
+        editor.addChangeListener( this::fireChanged );
+        editor.getControl().addListener( SWT.Dispose, event -> {
+            checks.remove( editor );
+            fireChanged();
+        } );
+        fireChanged();
+    }
+
+    public boolean isValid()
+    {
+        for( Object o : checks.entrySet() )
+        {
+            Map.Entry check = (Map.Entry)o;
+            try
+            {
+                ((EditorCheckListener)check.getValue()).checkEditor( (EditorComponent)check.getKey() );
+            }
+            catch( InvalidEditorException e )
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void addChangeListener( @NotNull Runnable listener )
+    {
+        listeners.add( listener );
+    }
+
+    public void removeChangeListener( @NotNull Runnable listener )
+    {
+        listeners.remove( listener );
+    }
+
+    private void fireChanged()
+    {
+        for( Object listener : listeners.toArray() )
+            ((Runnable)listener).run();
+    }
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Thrown by a check that refuses an editor's value.
+ */
+public class InvalidEditorException extends Exception
+{
+}
