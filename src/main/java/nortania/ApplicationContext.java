@@ -1,6 +1,8 @@
 package nortania;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -9,7 +11,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * What the main windows of one run share: the display with its theme, the directories the panels
- * start in, the favorites and the executor of background work.
+ * start in, the registered commands, the favorites and tools of the settings file, and the
+ * executor of background work. A reload tells the reload listeners to read what they read again.
  */
 public final class ApplicationContext
 {
@@ -18,6 +21,9 @@ public final class ApplicationContext
     private final Path leftDirectory;
     private final Path rightDirectory;
     private final Favorites favorites;
+    private final ToolRegistry toolRegistry;
+    private final Services services;
+    private final List reloadListeners = new ArrayList();
     private final ExecutorService executor = Executors.newCachedThreadPool( r -> {
         Thread thread = new Thread( r, "nortania-worker" );
         thread.setDaemon( true );
@@ -27,12 +33,17 @@ public final class ApplicationContext
     /**
      * Made before any window, so every widget gets the theme.
      */
-    public ApplicationContext( @NotNull Display display, @NotNull Path leftDirectory, @NotNull Path rightDirectory, @NotNull Favorites favorites )
+    public ApplicationContext( @NotNull Display display, @NotNull Path leftDirectory, @NotNull Path rightDirectory, @NotNull Path settingsFile )
     {
         this.display = display;
         this.leftDirectory = leftDirectory;
         this.rightDirectory = rightDirectory;
-        this.favorites = favorites;
+        favorites = Favorites.read( Settings.read( settingsFile ) );
+        MenuRegistry registry = new MenuRegistry();
+        MenuBuilder.registerFileManagerActions( registry );
+        MenuBuilder.registerCopyActions( registry );
+        toolRegistry = new ToolRegistry( registry );
+        services = new Services( new ToolServices( new ToolSource( settingsFile ) ) );
         new ThemeManager( display ).setTheme( theme );
     }
 
@@ -67,8 +78,31 @@ public final class ApplicationContext
     }
 
     @NotNull
+    public ToolRegistry getToolRegistry()
+    {
+        return toolRegistry;
+    }
+
+    @NotNull
+    public Services getServices()
+    {
+        return services;
+    }
+
+    @NotNull
     public ExecutorService getExecutor()
     {
         return executor;
+    }
+
+    public void addReloadListener( @NotNull Runnable listener )
+    {
+        reloadListeners.add( listener );
+    }
+
+    public void reload()
+    {
+        for( Object listener : reloadListeners.toArray() )
+            ((Runnable)listener).run();
     }
 }

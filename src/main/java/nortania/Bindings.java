@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
 public final class Bindings
 {
     /**
-     * Opens a popup menu of the places below the control; it is disposed once closed.
+     * Opens a popup menu of the source's actions below the control; it is disposed once closed.
      */
     @NotNull
-    public static Menu showPopup( @NotNull Control control, @NotNull NavigationState places )
+    public static Menu showPopup( @NotNull Control control, @NotNull MenuActionSource places )
     {
         Menu menu = new Menu( control );
         places.fillMenu( new ActionMenu( menu ) );

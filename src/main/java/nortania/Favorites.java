@@ -1,7 +1,9 @@
 package nortania;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,6 +18,19 @@ public final class Favorites
     public Favorites( @NotNull List entries )
     {
         this.entries = new ArrayList( entries );
+    }
+
+    /**
+     * The favorites of the settings: favorite.1.label and favorite.1.path, favorite.2.label and so
+     * on, up to the first number without a label.
+     */
+    @NotNull
+    public static Favorites read( @NotNull Properties settings )
+    {
+        List entries = new ArrayList();
+        for( int i = 1; settings.getProperty( "favorite." + i + ".label" ) != null; i++ )
+            entries.add( new FavoriteEntry( settings.getProperty( "favorite." + i + ".label" ), Paths.get( settings.getProperty( "favorite." + i + ".path", "" ) ) ) );
+        return new Favorites( entries );
     }
 
     @NotNull

@@ -45,7 +45,7 @@ public final class MenuBuilder {
         registry.register(ActionId.forgetCopied, "Forget Copied/Cut Files").inGroup(group);
 
         registry.register(ActionId.createLink, Messages.get("Create Link")).inGroup(group).withShortcut(SWT.SHIFT, SWT.F5);
-        registry.register(ActionId.editLink, Messages.get("Edit Link")).inGroup(group).withShortcut(SWT.SHIFT | KC.PRIMARY_MODIFIER, SWT.F5);
+        registry.register(ActionId.editLink, Messages.get("Edit Link")).inGroup(group).withShortcut(SWT.SHIFT | ShortcutKeys.PRIMARY_MODIFIER, SWT.F5);
         registry.register(ActionId.moveTo, Messages.get("Move To")).inGroup(group).withShortcut(0, SWT.F6);
         registry.register(ActionId.moveToTrash, "Move To Trash").inGroup(group).withShortcut(0, SWT.F8);
         // F8 alone moves to trash and Shift+F8 deletes, so swapping the modifiers swaps those two
@@ -66,30 +66,30 @@ public final class MenuBuilder {
         registry.register(ActionId.deselect, Messages.get("Deselect")).inGroup(group).withShortcut(0, SWT.KEYPAD_SUBTRACT);
         registry.register(ActionId.selectUnequal, "Select Unequal Files").inGroup(group);
                 
-        registry.register(ActionId.copy, "Copy").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, 'C');
-        registry.register(ActionId.cut, "Cut").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, 'X');
+        registry.register(ActionId.copy, "Copy").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, 'C');
+        registry.register(ActionId.cut, "Cut").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, 'X');
 
         registry.register(ActionId.rememberSorting, "Remember Sorting Now").inGroup(group);
         registry.register(ActionId.rememberSortingForPath, "Remember Sorting For This Path").inGroup(group);
 
         registry.register(ActionId.showHiddenEntries, "Show Hidden Entries").inGroup(group).
-                withShortcut(KC.PRIMARY_MODIFIER, 'H', KC.PRIMARY_MODIFIER | SWT.SHIFT, 'H');
+                withShortcut(ShortcutKeys.PRIMARY_MODIFIER, 'H', ShortcutKeys.PRIMARY_MODIFIER | SWT.SHIFT, 'H');
 
-        registry.register(ActionId.sortByName, "Sort by Name").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, '1');
-        registry.register(ActionId.sortByExtension, "Sort by Extension").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, '2');
-        registry.register(ActionId.sortBySize, "Sort by Size").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, '3');
-        registry.register(ActionId.sortByModifiedTime, "Sort by Last Modified Time").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, '4');
-        registry.register(ActionId.sortByAttributes, "Sort by Attributes").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, '5');
+        registry.register(ActionId.sortByName, "Sort by Name").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, '1');
+        registry.register(ActionId.sortByExtension, "Sort by Extension").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, '2');
+        registry.register(ActionId.sortBySize, "Sort by Size").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, '3');
+        registry.register(ActionId.sortByModifiedTime, "Sort by Last Modified Time").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, '4');
+        registry.register(ActionId.sortByAttributes, "Sort by Attributes").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, '5');
 
         registry.register(ActionId.rereadAssociations, "Reread File Associations").inGroup(group);
-        registry.register(ActionId.refresh, "Refresh").inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, 'R');
+        registry.register(ActionId.refresh, "Refresh").inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, 'R');
 
         // On macOS Alt takes a digit instead of F1/F2; elsewhere Alt+F2 differs from plain F2
         // (rename) only by the modifier.
         registry.register(ActionId.changeLeftPath, Messages.get("Change Left Path")).inGroup(group)
-                .withShortcut(SWT.ALT, Platform.isMacOs() ? '1' : SWT.F1);
+                .withShortcut(SWT.ALT, Platform.isMac() ? '1' : SWT.F1);
         registry.register(ActionId.changeRightPath, Messages.get("Change Right Path")).inGroup(group)
-                .withShortcut(SWT.ALT, Platform.isMacOs() ? '2' : SWT.F2);
+                .withShortcut(SWT.ALT, Platform.isMac() ? '2' : SWT.F2);
         registry.register(ActionId.changeDirectory, Messages.get("Change Directory")).inGroup(group)
                 .withShortcut(SWT.ALT, 'P');
 
@@ -106,7 +106,7 @@ public final class MenuBuilder {
         registry.register(ActionId.gotoPrevious, "Goto Previous Directory").inGroup(group).withShortcut(SWT.ALT, SWT.ARROW_LEFT);
         registry.register(ActionId.gotoNext, "Goto Next Directory").inGroup(group).withShortcut(SWT.ALT, SWT.ARROW_RIGHT);
 
-        registry.register(ActionId.recentDirectory, Messages.get("Recent Directory")).inGroup(group).withShortcut(KC.PRIMARY_MODIFIER, 'P');
+        registry.register(ActionId.recentDirectory, Messages.get("Recent Directory")).inGroup(group).withShortcut(ShortcutKeys.PRIMARY_MODIFIER, 'P');
 
         registry.register(ActionId.wipeFreeSpace, Messages.get("Wipe Free Space")).inGroup(group);
     }

@@ -12,6 +12,14 @@ public final class Platform {
         return OS_NAME.startsWith("mac");
     }
 
+    /**
+     * A limited build leaves out Exit, Options and the web links of the menus; the setting
+     * platform.limited makes one.
+     */
+    public static boolean isLimited() {
+        return Settings.getBoolean("platform.limited", false);
+    }
+
     public static boolean isWindows() {
         return OS_NAME.startsWith("windows");
     }

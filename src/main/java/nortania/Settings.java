@@ -1,5 +1,13 @@
 package nortania;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.util.Properties;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -15,5 +23,21 @@ public final class Settings {
 
     public static void set(@NotNull final String key, final String value) {
         System.setProperty(key, value);
+    }
+
+    /**
+     * The entries of a settings file, none when there is no such file.
+     */
+    @NotNull
+    public static Properties read(@NotNull final Path file) {
+        final Properties properties = new Properties();
+        try (Reader reader = Files.newBufferedReader(file)) {
+            properties.load(reader);
+        } catch (NoSuchFileException e) {
+            // No settings file: no entries.
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return properties;
     }
 }

@@ -46,7 +46,7 @@ class ActionsTest {
         Files.createDirectories(left.resolve("dir"));
         Files.writeString(right.resolve("a.txt"), "a.txt");
         Files.writeString(right.resolve("b.txt"), "other");
-        context = new ApplicationContext(SwtTests.display(), left, right, new Favorites(List.of()));
+        context = new ApplicationContext(SwtTests.display(), left, right, tmp.resolve("none.properties"));
     }
 
     @BeforeEach

@@ -37,8 +37,9 @@ class PanelTest {
     static void start() throws IOException {
         left = Files.createDirectories(tmp.resolve("left"));
         right = Files.createDirectories(tmp.resolve("right"));
-        context = new ApplicationContext(SwtTests.display(), left, right,
-            new Favorites(List.of(new FavoriteEntry("d docs", right), new FavoriteEntry("1 one", tmp))));
+        Path settings = Files.writeString(tmp.resolve("settings.properties"),
+            "favorite.1.label=d docs\nfavorite.1.path=" + right + "\nfavorite.2.label=1 one\nfavorite.2.path=" + tmp + "\n");
+        context = new ApplicationContext(SwtTests.display(), left, right, settings);
     }
 
     @BeforeEach
