@@ -1,8 +1,5 @@
 package nortania;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
@@ -13,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Change listeners hear of each change of its state, keystroke, icon or tool tip.
  */
 public abstract class Action {
-    private final List listeners = new ArrayList();
+    private final EventHub changes = new EventHub();
     private final int style;
     private final String name;
     private boolean enabled = true;
@@ -103,12 +100,10 @@ public abstract class Action {
     }
 
     public void addChangeListener(@NotNull Runnable listener) {
-        listeners.add(listener);
+        changes.add(listener);
     }
 
     protected void fireChanged() {
-        for (Object listener : listeners.toArray()) {
-            ((Runnable)listener).run();
-        }
+        changes.fire();
     }
 }

@@ -1,8 +1,6 @@
 package nortania;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,7 +21,7 @@ public final class ApplicationContext
     private final Favorites favorites;
     private final ToolRegistry toolRegistry;
     private final Services services;
-    private final List reloadListeners = new ArrayList();
+    private final EventHub reloadListeners = new EventHub();
     private final ExecutorService executor = Executors.newCachedThreadPool( r -> {
         Thread thread = new Thread( r, "nortania-worker" );
         thread.setDaemon( true );
@@ -102,7 +100,6 @@ public final class ApplicationContext
 
     public void reload()
     {
-        for( Object listener : reloadListeners.toArray() )
-            ((Runnable)listener).run();
+        reloadListeners.fire();
     }
 }

@@ -51,36 +51,42 @@ final class CopyEngine
                 progress.addFailed();
             }
         }
+        transferAll( sources, targets, total, job, refresher, progress );
+    }
+
+    /**
+     * Makes the progress total known, then, in order, makes the target of each source directory and
+     * copies each source file to its target, until the progress view cancels; what is copied then
+     * stays.
+     */
+    static void transferAll( List sources, List targets, long total, TransferJob job, Runnable refresher, Progress progress )
+    {
         progress.setTotal( total );
         refresher.run();
-
         try
         {
             for( int i = 0; i < sources.size(); i++ )
             {
                 Path source = (Path)sources.get( i );
                 Path target = (Path)targets.get( i );
-                if( Files.isDirectory( source ) )
-                    createDirectory( target, progress );
-                else
+                if( !Files.isDirectory( source ) )
                     job.transfer( source, target );
+                else
+                {
+                    try
+                    {
+                        Files.createDirectories( target );
+                    }
+                    catch( IOException e )
+                    {
+                        progress.addFailed();
+                    }
+                }
             }
         }
         catch( OperationCancelledException e )
         {
-            // Cancelled in the progress view: what is copied stays.
-        }
-    }
-
-    static void createDirectory( Path directory, Progress progress )
-    {
-        try
-        {
-            Files.createDirectories( directory );
-        }
-        catch( IOException e )
-        {
-            progress.addFailed();
+            // Cancelled in the progress view.
         }
     }
 }

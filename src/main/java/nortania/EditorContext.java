@@ -1,8 +1,6 @@
 package nortania;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
@@ -16,17 +14,17 @@ import org.jetbrains.annotations.NotNull;
 public final class EditorContext
 {
     private final Map checks = new LinkedHashMap();
-    private final List listeners = new ArrayList();
+    private final EventHub changes = new EventHub();
 
     public void registerCheckingEditor( @NotNull EditorComponent editor, @NotNull EditorCheckListener check )
     {
         checks.put( editor, check );
-        editor.addChangeListener( this::fireChanged );
+        editor.addChangeListener( changes::fire );
         editor.getControl().addListener( SWT.Dispose, event -> {
             checks.remove( editor );
-            fireChanged();
+            changes.fire();
         } );
-        fireChanged();
+        changes.fire();
     }
 
     public boolean isValid()
@@ -48,17 +46,11 @@ public final class EditorContext
 
     public void addChangeListener( @NotNull Runnable listener )
     {
-        listeners.add( listener );
+        changes.add( listener );
     }
 
     public void removeChangeListener( @NotNull Runnable listener )
     {
-        listeners.remove( listener );
-    }
-
-    private void fireChanged()
-    {
-        for( Object listener : listeners.toArray() )
-            ((Runnable)listener).run();
+        changes.remove( listener );
     }
 }

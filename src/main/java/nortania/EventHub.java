@@ -6,7 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The changes of one panel: each listener is told of each change.
+ * Listeners told of each change of what holds the hub: a panel, an action, a policy.
  */
 public final class EventHub
 {
@@ -15,6 +15,11 @@ public final class EventHub
     public void add( @NotNull Runnable listener )
     {
         listeners.add( listener );
+    }
+
+    public void remove( @NotNull Runnable listener )
+    {
+        listeners.remove( listener );
     }
 
     public void fire()

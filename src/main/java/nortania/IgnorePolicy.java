@@ -1,8 +1,5 @@
 package nortania;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -10,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class IgnorePolicy
 {
-    private final List listeners = new ArrayList();
+    private final EventHub changes = new EventHub();
     private boolean showHiddenFiles;
 
     public IgnorePolicy( boolean showHiddenFiles )
@@ -28,12 +25,11 @@ public final class IgnorePolicy
         if( this.showHiddenFiles == showHiddenFiles )
             return;
         this.showHiddenFiles = showHiddenFiles;
-        for( Object listener : listeners.toArray() )
-            ((Runnable)listener).run();
+        changes.fire();
     }
 
     public void addChangeListener( @NotNull Runnable listener )
     {
-        listeners.add( listener );
+        changes.add( listener );
     }
 }

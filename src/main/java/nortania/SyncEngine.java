@@ -35,17 +35,13 @@ final class SyncEngine
                 for( Path path : (Iterable<Path>)tree::iterator )
                 {
                     Path target = job.resolve( base.resolve( source.relativize( path ).toString() ) );
-                    if( Files.isDirectory( path ) )
-                    {
-                        // A missing directory is made at once, so the files that differ have their place.
-                        if( !Files.isDirectory( target ) )
-                            CopyEngine.createDirectory( target, progress );
-                    }
-                    else if( differs( path, target ) )
+                    // A missing directory comes before its content, so the files that differ have their place.
+                    if( Files.isDirectory( path ) ? !Files.isDirectory( target ) : differs( path, target ) )
                     {
                         sources.add( path );
                         targets.add( target );
-                        total += Files.size( path );
+                        if( !Files.isDirectory( path ) )
+                            total += Files.size( path );
                     }
                 }
             }
@@ -54,18 +50,7 @@ final class SyncEngine
                 progress.addFailed();
             }
         }
-        progress.setTotal( total );
-        refresher.run();
-
-        try
-        {
-            for( int i = 0; i < sources.size(); i++ )
-                job.transfer( (Path)sources.get( i ), (Path)targets.get( i ) );
-        }
-        catch( OperationCancelledException e )
-        {
-            // Cancelled in the progress view: what is copied stays.
-        }
+        CopyEngine.transferAll( sources, targets, total, job, refresher, progress );
     }
 
     private static boolean differs( Path source, Path target ) throws IOException
