@@ -59,7 +59,7 @@ public final class DirectoryLocation extends Location
     @NotNull
     public Path resolve( @NotNull Entry entry )
     {
-        return entry.isParentLink() ? path.getParent() : path.resolve( entry.getName() );
+        return entry.getPath();
     }
 
     /**

@@ -227,11 +227,11 @@ public final class MainWindow implements Owner
     private void copyToOpposite()
     {
         Path target = active.getOwnerPath();
-        if( target == null || !(active.getLocation() instanceof DirectoryLocation directory) || active.getSelectedEntries().isEmpty() )
+        if( target == null || active.getSelectedEntries().isEmpty() )
             return;
         Set paths = new LinkedHashSet();
         for( Object entry : active.getSelectedEntries() )
-            paths.add( directory.resolve( (Entry)entry ) );
+            paths.add( ((Entry)entry).getPath() );
         new CopyTask( syncContexts[side()], "Copy To " + target, paths, target, CopyOptions.SKIP_EXISTING ).run();
     }
 

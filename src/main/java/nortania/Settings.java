@@ -21,10 +21,6 @@ public final class Settings {
         return value == null ? def : Boolean.parseBoolean(value.trim());
     }
 
-    public static void set(@NotNull final String key, final String value) {
-        System.setProperty(key, value);
-    }
-
     /**
      * The entries of a settings file, none when there is no such file.
      */

@@ -131,7 +131,7 @@ class MainWindowTest {
         item("File", "Exit").notifyListeners(SWT.Selection, new Event());
         assertTrue(window.getShell().isDisposed());
 
-        Settings.set("platform.limited", "true");
+        System.setProperty("platform.limited", "true");
         try {
             open();
             assertFalse(texts(window.getShell().getMenuBar().getItem(0).getMenu()).contains("Exit"));

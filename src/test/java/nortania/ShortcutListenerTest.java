@@ -89,7 +89,7 @@ class ShortcutListenerTest {
         shell.setDefaultButton(ok);
 
         assertFalse(traverseKeypadEnter(text));
-        Settings.set("controls.keypadCrShouldTriggerDefaultButton", "true");
+        System.setProperty("controls.keypadCrShouldTriggerDefaultButton", "true");
         try {
             assertTrue(traverseKeypadEnter(text));
             ok.setEnabled(false);
