@@ -34,10 +34,9 @@ public class DiffRunner {
             return;
         }
         final int maxCommon = this.finder.find(r);
-        // With no common run, the whole window is reported equal. reportEqual's check then
-        // requires n == m.
+        // With no common run, nothing in the window is equal, so nothing is reported.
         if (maxCommon <= 0) {
-            this.reportEqual(r, 1, n, 1, m);
+            return;
         }
         else {
             final int maxCommonStartA = this.finder.getMatch().getStartA();

@@ -12,6 +12,6 @@ public class ShortcutKeys {
     public static final int SHORTCUT_LIMIT = IS_MAC ? 8 : 127;
 
     public static int getPrimaryModifier() {
-        return Platform.isMac() ? 4194304 : 65536;
+        return Platform.isMac() ? 4194304 : 262144;
     }
 }

@@ -90,7 +90,7 @@ public class WindowPlacement implements PlacementHandle {
         // Only a window that is not the first one registered for this placement
         // is moved away from the other frames.
         if (!isFirst) {
-            var bounds = DisplayUtil.clampPointToDisplay(new Point(savedBounds.x, savedBounds.y),  shell.getDisplay());
+            var bounds = display.getClientArea();
             var p = clampToOtherFrames(frame, new Point(savedBounds.width, savedBounds.height), bounds);
             savedBounds.x = p.x;
             savedBounds.y = p.y;
@@ -165,7 +165,7 @@ public class WindowPlacement implements PlacementHandle {
         var size = placement.size();
 
         var savedCenter = DisplayUtil.clampPointToDisplay(new Point(pos.x + size.x / 2, pos.y + size.y / 2), shell.getDisplay());
-        boolean isCenterInside = savedCenter.equals(bounds);
+        boolean isCenterInside = bounds.contains(savedCenter);
         if (!isCenterInside) {
             placement.store(bounds, margin);
         }

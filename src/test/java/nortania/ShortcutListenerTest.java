@@ -50,6 +50,9 @@ class ShortcutListenerTest {
         // Without the modifier the key is not bound and passes on.
         assertTrue(SwtTests.key(control, SWT.KeyDown, 'r', 'r', 0).doit);
         assertEquals(List.of("check"), ran);
+
+        // The primary modifier is the menus' MOD1: Ctrl outside the Mac.
+        assertEquals(SWT.MOD1, ShortcutKeys.getPrimaryModifier());
     }
 
     @Test
