@@ -332,7 +332,7 @@ public final class FileManagerPanel implements FileView
         toolbar.addAction( SwapPathsAction.create( this, owner ) );
 
         fileTable.bindKey( theme.get( Config.FIRST_STYLE ), Limits.of( 0, 127 ) );
-        fileTable.bindKey( theme.get( Config.SECOND_STYLE ), Limits.of( 128*1024, 127 ) );
+        fileTable.bindKey( theme.get( Config.SECOND_STYLE ), Limits.of( SWT.SHIFT, 127 ) );
         fileTable.bindKey( theme.get( Config.THIRD_STYLE ), Limits.of( 0, 8 ) );
         fileTable.setDefaultAction( (Runnable)theme.get( Config.ON_CHANGE_ACTION ) );
         fileTable.setMenuProvider( config.getMenuProvider() );

@@ -45,13 +45,13 @@ public final class ShortcutListener implements Listener {
    public void handleEvent(Event event) {
       char character;
       // key down
-      if (event.type == 1) {
+      if (event.type == SWT.KeyDown) {
          // Another listener already consumed the key.
          if (!event.doit) {
             return;
          }
 
-         int keyCode = event.keyCode & 16842751;
+         int keyCode = event.keyCode & SWT.KEY_MASK;
          // The character is tried only when no binding ran for the key code.
          if (keyCode != 0 && this.dispatchShortcut(keyCode, event)) {
             return;
@@ -62,8 +62,8 @@ public final class ShortcutListener implements Listener {
             this.dispatchShortcut(character, event);
          }
       // traverse
-      } else if (event.type == 31) {
-         if (event.detail == 4) {
+      } else if (event.type == SWT.Traverse) {
+         if (event.detail == SWT.TRAVERSE_RETURN) {
             // Only an unmodified traversal whose character has a binding is cancelled and passed
             // to the default-button handler.
             if ((event.stateMask & SWT.MODIFIER_MASK) != 0) {
@@ -77,11 +77,11 @@ public final class ShortcutListener implements Listener {
 
             event.doit = false;
             WidgetFactory.handleDefaultButtonKey(event);
-         } else if (event.widget instanceof Shell && (event.detail == 16 || event.detail == 8)) {
+         } else if (event.widget instanceof Shell && (event.detail == SWT.TRAVERSE_TAB_NEXT || event.detail == SWT.TRAVERSE_TAB_PREVIOUS)) {
             event.doit = true;
          }
       // dispose: uninstall all pending bindings
-      } else if (event.type == 12) {
+      } else if (event.type == SWT.Dispose) {
          // Each queued binding is uninstalled, then the list is cleared so none is uninstalled
          // twice.
          for(Iterator iterator = this.pendingActions.iterator(); iterator.hasNext(); ((ShortcutBinding)iterator.next()).uninstall()) {
@@ -185,9 +185,9 @@ public final class ShortcutListener implements Listener {
          control.setData("syntevo.keyListener", listener);
          // Hooked only on first use, so each control gets a single listener for the three event
          // types that handleEvent treats.
-         control.addListener(1, (Listener)listener);
-         control.addListener(31, (Listener)listener);
-         control.addListener(12, (Listener)listener);
+         control.addListener(SWT.KeyDown, (Listener)listener);
+         control.addListener(SWT.Traverse, (Listener)listener);
+         control.addListener(SWT.Dispose, (Listener)listener);
       }
 
       return (ShortcutListener)listener;
