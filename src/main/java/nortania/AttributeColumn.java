@@ -10,9 +10,9 @@ class AttributeColumn extends ColumnBase
 {
     final FileManagerPanel panel;
 
-    AttributeColumn( FileManagerPanel panel0, String name )
+    AttributeColumn( FileManagerPanel panel, String name )
     {
-        panel = panel0;
+        this.panel = panel;
 
         super( name );
 

@@ -11,8 +11,8 @@ final class CopyOptions
 
     final boolean overwrite;
 
-    private CopyOptions( boolean overwrite_ )
+    private CopyOptions( boolean overwrite )
     {
-        overwrite = overwrite_;
+        this.overwrite = overwrite;
     }
 }

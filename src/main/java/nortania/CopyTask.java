@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * Task that copies the selected entries into targetDir under a progress view. The fields are
- * assigned before super( name_ ), so the BaseTask constructor already sees them set.
+ * assigned before super( name ), so the BaseTask constructor already sees them set.
  */
 class CopyTask extends BaseTask
 {
@@ -14,14 +14,14 @@ class CopyTask extends BaseTask
     final CopyOptions copyOptions;
     final SyncContext owner;
 
-    CopyTask( SyncContext owner0, String name_, Set selected_, Path targetDir_, CopyOptions copyOptions_ )
+    CopyTask( SyncContext owner, String name, Set selected, Path targetDir, CopyOptions copyOptions )
     {
-        owner = owner0;
-        selected = selected_;
-        targetDir = targetDir_;
-        copyOptions = copyOptions_;
+        this.owner = owner;
+        this.selected = selected;
+        this.targetDir = targetDir;
+        this.copyOptions = copyOptions;
 
-        super( name_ );
+        super( name );
     }
 
     @Override

@@ -528,9 +528,9 @@ public final class FileManagerPanel implements FileView
         fileTable.refresh();
     }
 
-    void setOwner( Owner owner_ )
+    void setOwner( Owner owner )
     {
-        owner = owner_;
+        this.owner = owner;
     }
 
     /**

@@ -7,11 +7,11 @@ class NoOpTask extends BaseTask
 {
     final SyncContext owner;
 
-    NoOpTask( SyncContext owner0, String name_ )
+    NoOpTask( SyncContext owner, String name )
     {
-        owner = owner0;
+        this.owner = owner;
 
-        super( name_ );
+        super( name );
     }
 
     @Override

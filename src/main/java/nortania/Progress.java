@@ -16,15 +16,15 @@ final class Progress
     private volatile Path current;
     private volatile int failed;
 
-    Progress( String name_, int style_ )
+    Progress( String name, int style )
     {
-        name = name_;
-        style = style_;
+        this.name = name;
+        this.style = style;
     }
 
-    void setTotal( long total_ )
+    void setTotal( long total )
     {
-        total = total_;
+        this.total = total;
     }
 
     long getTotal()

@@ -20,9 +20,9 @@ final class ProgressView implements CancellationChecker
     private final ProgressBar bar;
     private volatile boolean cancelled;
 
-    ProgressView( Shell parent, Progress progress_ )
+    ProgressView( Shell parent, Progress progress )
     {
-        progress = progress_;
+        this.progress = progress;
         shell = new Shell( parent, progress.style );
         shell.setText( progress.name );
         shell.setLayout( new GridLayout( 2, false ) );

@@ -7,9 +7,9 @@ class SelectPartitionAction extends BaseTask
 {
     final FileManagerPanel panel;
 
-    SelectPartitionAction( FileManagerPanel panel0 )
+    SelectPartitionAction( FileManagerPanel panel )
     {
-        panel = panel0;
+        this.panel = panel;
 
         super();
 

@@ -12,10 +12,10 @@ final class SyncContext
     final TaskManager taskManager;
     final int progressStyle = SWT.TITLE | SWT.BORDER;
 
-    SyncContext( FileManagerPanel panel_, TaskManager taskManager_ )
+    SyncContext( FileManagerPanel panel, TaskManager taskManager )
     {
-        panel = panel_;
-        taskManager = taskManager_;
+        this.panel = panel;
+        this.taskManager = taskManager;
     }
 
     /**

@@ -14,14 +14,14 @@ class SyncTask extends BaseTask
     final CopyOptions copyOptions;
     final SyncContext owner;
 
-    SyncTask( SyncContext owner0, String name_, Set selected_, Path targetDir_, CopyOptions copyOptions_ )
+    SyncTask( SyncContext owner, String name, Set selected, Path targetDir, CopyOptions copyOptions )
     {
-        owner = owner0;
-        selected = selected_;
-        targetDir = targetDir_;
-        copyOptions = copyOptions_;
+        this.owner = owner;
+        this.selected = selected;
+        this.targetDir = targetDir;
+        this.copyOptions = copyOptions;
 
-        super( name_ );
+        super( name );
     }
 
     @Override

@@ -27,10 +27,10 @@ public final class TaskManager
     private final Runnable onRefresh;
     private final Map pending = new HashMap();
 
-    public TaskManager( Shell shell_, Runnable onRefresh_ )
+    public TaskManager( Shell shell, Runnable onRefresh )
     {
-        shell = shell_;
-        onRefresh = onRefresh_;
+        this.shell = shell;
+        this.onRefresh = onRefresh;
     }
 
     /**

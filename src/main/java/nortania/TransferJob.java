@@ -18,13 +18,13 @@ final class TransferJob
     final Runnable refresher;
     final Progress progress;
 
-    TransferJob( Path targetDir_, CopyOptions copyOptions_, CancellationChecker view_, Runnable refresher_, Progress progress_ )
+    TransferJob( Path targetDir, CopyOptions copyOptions, CancellationChecker view, Runnable refresher, Progress progress )
     {
-        targetDir = targetDir_;
-        copyOptions = copyOptions_;
-        view = view_;
-        refresher = refresher_;
-        progress = progress_;
+        this.targetDir = targetDir;
+        this.copyOptions = copyOptions;
+        this.view = view;
+        this.refresher = refresher;
+        this.progress = progress;
     }
 
     /**
