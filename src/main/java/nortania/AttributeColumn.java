@@ -20,7 +20,7 @@ class AttributeColumn extends ColumnBase
         setFont( Threads.getResources().getMonospaceFont() );
     }
 
-    public String getExtension( @NotNull Entry element )
+    public String getAttributes( @NotNull Entry element )
     {
         return element.getAttributes();
     }
@@ -35,6 +35,6 @@ class AttributeColumn extends ColumnBase
     public String getText( @NotNull Object element )
     {
         // Returns the entry's attribute string unchanged.
-        return getExtension( (Entry)element );
+        return getAttributes( (Entry)element );
     }
 }

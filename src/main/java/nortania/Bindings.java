@@ -11,10 +11,10 @@ public final class Bindings
      * Opens a popup menu of the source's actions below the control; it is disposed once closed.
      */
     @NotNull
-    public static Menu showPopup( @NotNull Control control, @NotNull MenuActionSource places )
+    public static Menu showPopup( @NotNull Control control, @NotNull MenuActionSource source )
     {
         Menu menu = new Menu( control );
-        places.fillMenu( new ActionMenu( menu ) );
+        source.fillMenu( new ActionMenu( menu ) );
         menu.addListener( SWT.Hide, e -> control.getDisplay().asyncExec( menu::dispose ) );
         menu.setLocation( control.toDisplay( 0, control.getSize().y ) );
         menu.setVisible( true );

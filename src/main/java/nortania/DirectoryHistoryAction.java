@@ -46,7 +46,7 @@ public class DirectoryHistoryAction extends AbstractDirectoryAction implements M
 
     @Override
     public void fillMenu(@NotNull ActionMenu menu) {
-        FileManagerPanel panel = getPanel((FileManagerPanel) getTarget());  
+        FileManagerPanel panel = getPanel(getTarget());
         final DirectoryModel model = panel.getModel();
         boolean first = true;
         // Entries are deduplicated by equals, keeping each one's first position; an empty history

@@ -31,10 +31,10 @@ public final class EditorContext
     {
         for( Object o : checks.entrySet() )
         {
-            Map.Entry check = (Map.Entry)o;
+            Map.Entry entry = (Map.Entry)o;
             try
             {
-                ((EditorCheckListener)check.getValue()).checkEditor( (EditorComponent)check.getKey() );
+                ((EditorCheckListener)entry.getValue()).checkEditor( (EditorComponent)entry.getKey() );
             }
             catch( InvalidEditorException e )
             {

@@ -155,33 +155,33 @@ public final class FileManagerPanel implements FileView
         statusBar = new StatusBar( dateFormat, parent );
 
         navigationBar = new NavigationBar( parent );
-        GridBuilder layout2 = new GridBuilder( parent );
-        layout2.addRow();
+        GridBuilder statusRow = new GridBuilder( parent );
+        statusRow.addRow();
         // The fill column goes before the bars on the left panel and after them on the right, so
         // the two panels mirror each other.
         if( leftSide )
-            layout2.addFillColumn();
-        layout2.place( statusBar.getControl(), 0, layout2.addColumn() );
-        layout2.addGapColumn();
-        layout2.place( navigationBar.getControl(), 0, layout2.addTrailingColumn() );
+            statusRow.addFillColumn();
+        statusRow.place( statusBar.getControl(), 0, statusRow.addColumn() );
+        statusRow.addGapColumn();
+        statusRow.place( navigationBar.getControl(), 0, statusRow.addTrailingColumn() );
         if( !leftSide )
-            layout2.addFillColumn();
+            statusRow.addFillColumn();
 
-        GridBuilder layout1 = new GridBuilder( parent );
-        layout1.addLeadingColumn();
-        layout1.addGapColumn();
-        layout1.addColumn();
-        layout1.addGapRow();
-        layout1.placeAligned( toolbar, layout1.addRow(), 0, Align.CENTER, Align.FILL );
-        layout1.placeAligned( pathBar.getControl(), layout1.addCompactRow(), 2, Align.CENTER, Align.FILL );
-        layout1.addGapRow();
+        GridBuilder layout = new GridBuilder( parent );
+        layout.addLeadingColumn();
+        layout.addGapColumn();
+        layout.addColumn();
+        layout.addGapRow();
+        layout.placeAligned( toolbar, layout.addRow(), 0, Align.CENTER, Align.FILL );
+        layout.placeAligned( pathBar.getControl(), layout.addCompactRow(), 2, Align.CENTER, Align.FILL );
+        layout.addGapRow();
         // The table spans all three columns: leading, gap and main.
-        layout1.placeSpanning( fileTable.getComposite(), layout1.addFillRow(), 0, 1, 3 );
-        layout1.addGapRow();
-        layout1.placeSpanning( layout2, layout1.addRow(), 0, 1, 3 );
-        layout1.addGapRow();
+        layout.placeSpanning( fileTable.getComposite(), layout.addFillRow(), 0, 1, 3 );
+        layout.addGapRow();
+        layout.placeSpanning( statusRow, layout.addRow(), 0, 1, 3 );
+        layout.addGapRow();
 
-        return layout1;
+        return layout;
     }
 
     public void showPartitionMenu()
@@ -280,9 +280,9 @@ public final class FileManagerPanel implements FileView
         }
     }
 
-    public void setLocation( Location fileSystem )
+    public void setLocation( Location location )
     {
-        setLocation( fileSystem, false );
+        setLocation( location, false );
     }
 
     public void setLocation( Location newLocation, boolean force )
@@ -348,8 +348,7 @@ public final class FileManagerPanel implements FileView
 
     public void restoreViewState()
     {
-        List selectedIndices = fileTable.getViewState();
-        List indices = fileMarker.restore( currentLocation, selectedIndices );
+        List indices = fileMarker.restore( currentLocation, fileTable.getViewState() );
 
         if( indices != null )
         {
@@ -407,10 +406,10 @@ public final class FileManagerPanel implements FileView
                 removeFromSelection( selection );
 
             // Focus goes to the first entry in the HashSet's iteration order.
-            Entry lastEntry = (Entry)Iterables.firstOrNull( selection );
+            Entry firstEntry = (Entry)Iterables.firstOrNull( selection );
 
-            if( lastEntry != null )
-                fileTable.setFocusedElement( lastEntry );
+            if( firstEntry != null )
+                fileTable.setFocusedElement( firstEntry );
             else
                 fileTable.refresh();
 
@@ -501,18 +500,18 @@ public final class FileManagerPanel implements FileView
         selectEntries( (Set)collectFiles( new LinkedHashSet() ) );
     }
 
-    public void selectByName( String filename, boolean include )
+    public void selectByName( String pattern, boolean include )
     {
         // The pattern is lowercased before compiling. Directories are never matched.
-        Predicate nameMatcher = PatternFactory.create( false, true ).createPattern( filename.toLowerCase() );
+        Predicate nameMatcher = PatternFactory.create( false, true ).createPattern( pattern.toLowerCase() );
         List entries = fileTable.getElements();
 
         Set result = (Set)Iterables.filterInto( entries, (Predicate<Entry>)e -> !e.isDirectory() && nameMatcher.test( e.getName() ), new HashSet( entries.size() ) );
 
-        boolean wasModified = include ? !addToSelection( result ) : !removeFromSelection( result );
+        boolean unchanged = include ? !addToSelection( result ) : !removeFromSelection( result );
 
         // The table is redrawn and listeners are told only when the marked set actually changed.
-        if( wasModified )
+        if( unchanged )
             return;
 
         fileTable.redraw();
@@ -550,9 +549,7 @@ public final class FileManagerPanel implements FileView
 
     public void updateStatusBar()
     {
-        Set selection = getSelectedEntries();
-
-        statusBar.update( selection, getFocusedEntry() );
+        statusBar.update( getSelectedEntries(), getFocusedEntry() );
     }
 
     /**
@@ -580,7 +577,7 @@ public final class FileManagerPanel implements FileView
     }
 
     @Nullable
-    public Path getOwnerPath()
+    public Path getOppositePath()
     {
         // Requires an owner. Returns null when the opposite side is not a directory.
         Location location = owner.getOppositeLocation( this );
@@ -645,7 +642,7 @@ public final class FileManagerPanel implements FileView
     {
         fileTable = new FileTable( true, parent );
 
-        fileTable.setStyleProvider( (StyleProvider)element -> {
+        fileTable.setStyleProvider( element -> {
             Entry e = (Entry)element;
 
             // The parent link is never styled. Marking takes precedence over the hidden style.
@@ -785,15 +782,13 @@ public final class FileManagerPanel implements FileView
                 // instead when it lies on the same drive.
                 if( isCurrentLocation( newPath ) )
                 {
-                    Path ownerPath = getOwnerPath();
+                    Path oppositePath = getOppositePath();
 
-                    if( ownerPath != null && ownerPath.startsWith( root ) )
-                        newPath = ownerPath;
+                    if( oppositePath != null && oppositePath.startsWith( root ) )
+                        newPath = oppositePath;
                 }
 
-                Location location = DirectoryLocation.forPath( newPath );
-
-                setLocation( location );
+                setLocation( DirectoryLocation.forPath( newPath ) );
             };
         } );
     }
@@ -811,9 +806,7 @@ public final class FileManagerPanel implements FileView
         // Example: key 'd' matches the label "D docs" but not "d " alone, because text must follow
         // the letter and space.
         String keyCombination = ((char)keyChr + " ").toLowerCase( Locale.ROOT );
-        List _favorites = favorites.getAll();
-
-        for( Object _favorite : _favorites )
+        for( Object _favorite : favorites.getAll() )
         {
             FavoriteEntry favorite = (FavoriteEntry)_favorite;
 
@@ -821,9 +814,7 @@ public final class FileManagerPanel implements FileView
 
             if( label.startsWith( keyCombination ) && !Text.isBlank( label.substring( keyCombination.length() ) ) )
             {
-                Location location = DirectoryLocation.forPath( favorite.getPath() );
-
-                setLocation( location );
+                setLocation( DirectoryLocation.forPath( favorite.getPath() ) );
 
                 return true;
             }

@@ -35,12 +35,7 @@ public final class IgnoreCaseFactory
             throwNullError();
         }
 
-        final String lowerCase = pattern.toLowerCase();
-
-        final Predicate delegate = super.createPattern(lowerCase);
-
-        final Predicate result = new IgnoreCasePredicate(delegate);
-        return result;
+        return new IgnoreCasePredicate(super.createPattern(pattern.toLowerCase()));
     }
     
     private static void throwNullError() {

@@ -32,12 +32,12 @@ class LocationAnimationTask implements Runnable {
 			// The step is chosen from elapsed time, not from a call count. A late timer therefore
 			// skips steps, and the clamp keeps the last one. For example, 130 ms gives 130 * 5 /
 			// 300 = 2, which is 50%.
-			int zeroBased = MathUtil.clamp(0,
+			int stepIndex = MathUtil.clamp(0,
 					(int) ((System.currentTimeMillis() - startTime)
 							* steps.length / 300),
 					steps.length - 1);
 
-			int factor = this.steps[zeroBased];
+			int factor = this.steps[stepIndex];
 
 			int xDelta = toLocation.x - fromLocation.x;
 			int yDelta = toLocation.y - fromLocation.y;
@@ -56,7 +56,7 @@ class LocationAnimationTask implements Runnable {
 
 			// The task reschedules itself until the last step. onAnimationFinished runs exactly
 			// once, also when the shell is disposed.
-			if (zeroBased + 1 < steps.length) {
+			if (stepIndex + 1 < steps.length) {
                 WidgetRegistry.schedule(this.delay, this);
 			} else {
 				animator.onAnimationFinished();

@@ -18,7 +18,6 @@ public class LocationAnimator {
 		final long startTime = System.currentTimeMillis();
 		final int duration = 300;
 
-		int scale = 10;
 		// The steps are tenths of the distance: 0%, 10%, 50%, 90%, 100%.
 		int steps[] = { 0, 1, 5, 9, 10 };
 		int delay = duration / steps.length;

@@ -226,7 +226,7 @@ public final class MainWindow implements Owner
      */
     private void copyToOpposite()
     {
-        Path target = active.getOwnerPath();
+        Path target = active.getOppositePath();
         if( target == null || active.getSelectedEntries().isEmpty() )
             return;
         Set paths = new LinkedHashSet();

@@ -32,8 +32,7 @@ public final class NegatingFactory extends DelegatingPatternFactory {
             return result;
         }
         final String unnegated = trimmed.substring(1);
-        final Predicate result = super.createPattern(unnegated);
-        return new NegatedPredicate(result);
+        return new NegatedPredicate(super.createPattern(unnegated));
     }
 
     /**

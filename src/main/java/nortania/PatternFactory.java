@@ -13,13 +13,11 @@ public final class PatternFactory {
     public static PredicateFactory create(final boolean acceptPattern, final boolean ignoreCase) {
         PredicateFactory result = null;
         if (acceptPattern) {
-            PredicateFactory base = new SimplePredicateFactory(ignoreCase);
-            result = new NegatingFactory(base);
+            result = new NegatingFactory(new SimplePredicateFactory(ignoreCase));
 
         }
         else {
-            result = DefaultPredicateFactory.INSTANCE;
-            result = new CommaListFactory(result);
+            result = new CommaListFactory(DefaultPredicateFactory.INSTANCE);
             if (ignoreCase) {
                 result = new IgnoreCaseFactory(result);
             }

@@ -34,12 +34,12 @@ class ResizeAnimationTask implements Runnable
     public void run() {
         // If the shell is disposed, the task stops without calling onResizeDone.
         if (!shell.isDisposed()) {
-            int zeroBased = MathUtil.clamp(
+            int stepIndex = MathUtil.clamp(
                     0,
                     (int) ((System.currentTimeMillis() - startTime) * steps.length / 300),
                     steps.length - 1);
 
-            int factor = steps[zeroBased];
+            int factor = steps[stepIndex];
 
             int xDelta = targetSize.x - startSize.x;
             // For example, start 800 and target 600 at factor 5 give -100.
@@ -61,7 +61,7 @@ class ResizeAnimationTask implements Runnable
                 shell.setSize(x, y);
             }
 
-            if (zeroBased + 1 < steps.length) {
+            if (stepIndex + 1 < steps.length) {
                 WidgetRegistry.schedule(delay, this);
             } else {
                 resizer.sizeChanging = false;

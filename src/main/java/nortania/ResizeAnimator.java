@@ -37,7 +37,6 @@ public class ResizeAnimator {
 		final long startTime = System.currentTimeMillis();
 		final int duration = 300;
 
-		int scale = 10;
 		int steps[] = { 0, 1, 5, 9, 10 };
 		int delay = duration / steps.length;
 
@@ -47,7 +46,7 @@ public class ResizeAnimator {
 	/**
 	 * Receives each axis's step delta plus its shrink amount.
 	 */
-	protected void onResizeStep(int xDeta, int yDelta) {}
+	protected void onResizeStep(int xDelta, int yDelta) {}
 
 	protected void onResizeDone() {}
 }

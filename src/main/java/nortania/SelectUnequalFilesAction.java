@@ -50,8 +50,7 @@ final class SelectUnequalFilesAction extends Action {
 
 
     private boolean haveSameContent(Entry left, Entry right) {
-        final boolean same = left.getContent() == right.getContent();
-        return same;
+        return left.getContent() == right.getContent();
     }
     
     

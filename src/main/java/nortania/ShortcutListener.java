@@ -1,7 +1,6 @@
 package nortania;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ShortcutListener implements Listener {
    private static final Logger LOG = Logger.getLogger("ui.keyboard");
    private final Map shortcuts = new HashMap();
-   private final List pendingActions = new ArrayList(2);
+   private final List bindings = new ArrayList(2);
 
    public static void registerShortcut(@NotNull Action action, @NotNull Shortcut shortcut, @NotNull Control control) {
       getListener(control).addShortcut(action, shortcut);
@@ -84,10 +83,10 @@ public final class ShortcutListener implements Listener {
       } else if (event.type == SWT.Dispose) {
          // Each queued binding is uninstalled, then the list is cleared so none is uninstalled
          // twice.
-         for(Iterator iterator = this.pendingActions.iterator(); iterator.hasNext(); ((ShortcutBinding)iterator.next()).uninstall()) {
+         for(Iterator iterator = this.bindings.iterator(); iterator.hasNext(); ((ShortcutBinding)iterator.next()).uninstall()) {
          }
 
-         this.pendingActions.clear();
+         this.bindings.clear();
       }
 
    }
@@ -103,7 +102,7 @@ public final class ShortcutListener implements Listener {
             this.shortcuts.put(shortcutKey, actions);
          } else {
             if (actions.size() == 1) {
-               actions = new ArrayList((Collection)actions);
+               actions = new ArrayList(actions);
                this.shortcuts.put(shortcutKey, actions);
             }
 
@@ -171,10 +170,10 @@ public final class ShortcutListener implements Listener {
    }
 
    private void queueAction(Action action) {
-      ShortcutBinding event = new ShortcutBinding(this, action);
+      ShortcutBinding binding = new ShortcutBinding(this, action);
       // Installed at once and kept so dispose can uninstall it.
-      event.install();
-      this.pendingActions.add(event);
+      binding.install();
+      this.bindings.add(binding);
    }
 
    @NotNull
@@ -195,7 +194,6 @@ public final class ShortcutListener implements Listener {
 
    @NotNull
    private static Integer getShortcutKey(@NotNull Shortcut shortcut) {
-      Integer shortcutKey = shortcut.getModifiers() | shortcut.getKey();
-      return shortcutKey;
+      return shortcut.getModifiers() | shortcut.getKey();
    }
 }

@@ -20,7 +20,7 @@ public final class SurrogateUtil {
      * Null for a missing or empty string, else the string.
      */
     @Nullable
-    public static String ensureString(@Nullable final String text) {
+    public static String nullIfEmpty(@Nullable final String text) {
         return text == null || text.isEmpty() ? null : text;
     }
 }

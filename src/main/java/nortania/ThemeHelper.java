@@ -16,7 +16,7 @@ public final class ThemeHelper
   public static String getSkinClass(Control control)
   {
     // The skin class is the value SWT keeps under this data key.
-    return SurrogateUtil.ensureString((String)Casts.cast(control.getData("org.eclipse.swt.skin.class"), String.class));
+    return SurrogateUtil.nullIfEmpty((String)Casts.cast(control.getData("org.eclipse.swt.skin.class"), String.class));
   }
 
   public static void setSkinClass(@Nullable String value, @NotNull Control control)
@@ -62,7 +62,7 @@ public final class ThemeHelper
   public static ColorPalette getColorTheme(@NotNull Display display)
   {
     // Fails the assertion when no palette was registered on the display.
-    return (ColorPalette)Checks.checkNotNull((ColorPalette)Casts.cast(display.getData("colorTheme"), ColorPalette.class));
+    return (ColorPalette)Checks.checkNotNull(Casts.cast(display.getData("colorTheme"), ColorPalette.class));
   }
 
   static void setColorTheme(@NotNull Display display, @NotNull ColorPalette colorTheme)
@@ -114,8 +114,7 @@ public final class ThemeHelper
     if (color == null)
     {
       // Reports the missing color and falls back to a conspicuous system color
-      Throwable throwable = new Throwable();
-      throwable.printStackTrace();
+      new Throwable().printStackTrace();
       color = display.getSystemColor(SWT.COLOR_MAGENTA);
     }
 

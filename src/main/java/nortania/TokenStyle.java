@@ -90,7 +90,6 @@ public final class TokenStyle {
 
     @NotNull
     public String getLabel() {
-        String label = this.label;
-        return label;
+        return this.label;
     }
 }

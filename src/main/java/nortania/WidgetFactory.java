@@ -55,10 +55,9 @@ public final class WidgetFactory {
 	}
 
 	/**
-	 * Despite the name, the combo is editable because SWT.READ_ONLY is not set. MOD1+A therefore
-	 * selects its text.
+	 * The combo is editable because SWT.READ_ONLY is not set. MOD1+A therefore selects its text.
 	 */
-	@NotNull public static Combo createReadOnlyCombo(@NotNull final Composite composite) {
+	@NotNull public static Combo createEditableCombo(@NotNull final Composite composite) {
 		final Combo combo = new Combo(composite, SWT.BORDER);
 		WidgetRegistry.instance().register(combo);
 		if (insetsEnabled) {
@@ -284,15 +283,15 @@ public final class WidgetFactory {
 	/**
 	 * Creates a multi-line text widget with scroll bars and the traversal handling of {@link #installTraverseHandler}.
 	 *
-	 * @param isEnabled whether the text wraps
+	 * @param wrap whether the text wraps
 	 * @param hasBorder should the widget have native border or not?
 	 * @param composite parent composite
 	 * @return multi-line text widget
 	 */
-    @NotNull public static Text createTextField(boolean isEnabled, boolean hasBorder, @NotNull final Composite composite) {
+    @NotNull public static Text createTextField(boolean wrap, boolean hasBorder, @NotNull final Composite composite) {
 
 		int style = SWT.H_SCROLL | SWT.V_SCROLL;
-		if (isEnabled) {
+		if (wrap) {
 			style |= SWT.WRAP;
 		}
 		if (hasBorder) {
@@ -316,33 +315,29 @@ public final class WidgetFactory {
 	 * Creates a single-line text widget with border.
 	 *
 	 * @param composite parent composite
-	 * @param followsFocus whether MOD1+A selects the whole text
+	 * @param selectAllKey whether MOD1+A selects the whole text
 	 * @return single-line text widget
 	 */
-    @NotNull public static Text createTextBox(@NotNull final Composite composite, boolean followsFocus) {
-        final Text text = createTextInternal(composite, SWT.SINGLE | SWT.BORDER, followsFocus);
-		return text;
+    @NotNull public static Text createTextBox(@NotNull final Composite composite, boolean selectAllKey) {
+        return createTextInternal(composite, SWT.SINGLE | SWT.BORDER, selectAllKey);
 	}
 
     @NotNull public static Text createTextBoxWithStyle(@NotNull final Composite composite, int style) {
-        final Text text = createTextInternal(composite, SWT.SINGLE | style, true);
-		return text;
+        return createTextInternal(composite, SWT.SINGLE | style, true);
 	}
 
 	/**
 	 * Creates a single-line text widget with border, aligned to the right or to the left.
 	 *
-	 * @param isEnabled whether the text is aligned to the right
+	 * @param alignRight whether the text is aligned to the right
 	 * @param composite parent composite
 	 * @return single-line text widget
 	 */
-    @NotNull public static Text createScrollableText(boolean isEnabled, @NotNull final Composite composite) {
+    @NotNull public static Text createScrollableText(boolean alignRight, @NotNull final Composite composite) {
 
-		final int style = SWT.BORDER | SWT.SINGLE | (isEnabled ? SWT.RIGHT : SWT.LEFT);
+		final int style = SWT.BORDER | SWT.SINGLE | (alignRight ? SWT.RIGHT : SWT.LEFT);
 
-        final Text text = createTextInternal(composite, style, true);
-
-		return text;
+        return createTextInternal(composite, style, true);
 	}
 
 	/**
@@ -390,9 +385,9 @@ public final class WidgetFactory {
 	/**
 	 * Ctrl+key sends plainActionKey, and Ctrl+Shift+key sends shiftActionKey.
 	 */
-	private static void bindMacKey(char mod1Key, int plainActionKey, int shiftActionKey, StyledText widget) {
-		widget.setKeyBinding(mod1Key | SWT.CTRL, plainActionKey);
-		widget.setKeyBinding(mod1Key | SWT.SHIFT | SWT.CTRL, shiftActionKey);
+	private static void bindMacKey(char letter, int plainActionKey, int shiftActionKey, StyledText widget) {
+		widget.setKeyBinding(letter | SWT.CTRL, plainActionKey);
+		widget.setKeyBinding(letter | SWT.SHIFT | SWT.CTRL, shiftActionKey);
 	}
 
 	/**
@@ -424,7 +419,7 @@ public final class WidgetFactory {
 		});
 	}
 
-    private static Text createTextInternal(@NotNull final Composite composite, int style, boolean followsFocus) {
+    private static Text createTextInternal(@NotNull final Composite composite, int style, boolean selectAllKey) {
 
         final Text text = new Text(composite, style);
         WidgetRegistry.instance().register(text);
@@ -433,7 +428,7 @@ public final class WidgetFactory {
 			LayoutHelper.setMargins(text, new Margins(0, 1, 0, 0));
 		}
 
-		if (followsFocus) {
+		if (selectAllKey) {
 			text.addListener(SWT.KeyDown, event -> {
 				// A listener that already cancelled the key wins, so select-all is not applied on
 				// top of it.

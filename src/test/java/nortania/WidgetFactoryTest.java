@@ -43,7 +43,7 @@ class WidgetFactoryTest {
         SwtTests.key(box, SWT.KeyDown, 'a', 'A', SWT.MOD1 | SWT.SHIFT);
         assertEquals(new Point(0, 0), box.getSelection());
 
-        Combo combo = WidgetFactory.createReadOnlyCombo(shell);
+        Combo combo = WidgetFactory.createEditableCombo(shell);
         combo.setText("abc");
         SwtTests.key(combo, SWT.KeyDown, 'a', (char)1, SWT.MOD1);
         assertEquals(new Point(0, 3), combo.getSelection());
