@@ -40,9 +40,7 @@ public final class ColorTheme
 
   public void loadColors(@NotNull Properties properties)
   {
-    var entrySet = properties.entrySet();
-
-    for (var entry : entrySet)
+    for (var entry : properties.entrySet())
     {
       var key = entry.getKey();
       var value = entry.getValue();
@@ -123,7 +121,7 @@ public final class ColorTheme
 
     while (unwritten.hasNext())
     {
-      var id = (String)unwritten.next();
+      var id = unwritten.next();
 
       // Each section header is written once, before the first id that belongs to it.
       if (colorValues.contains(id))

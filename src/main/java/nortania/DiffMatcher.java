@@ -32,10 +32,10 @@ public final class DiffMatcher implements StatusRangeFactory, EqualRangeListener
         return result;
     }
 
-    public DiffMatcher(final SequencePair dd, final FragmentList fragmentList, final int minimumContextLines, final CancellationChecker cancellation) {
-        checkNotNull(dd);
+    public DiffMatcher(final SequencePair pair, final FragmentList fragmentList, final int minimumContextLines, final CancellationChecker cancellation) {
+        checkNotNull(pair);
         checkNotNull(fragmentList);
-        this.pair = dd;
+        this.pair = pair;
         this.fragmentList = fragmentList;
         this.matches1 = newStatusArray(fragmentList.getCountA());
         this.matches2 = newStatusArray(fragmentList.getCountB());

@@ -12,11 +12,11 @@ public class DiffRunner {
     private final SequencePair sequences;
     private final EqualRangeListener listener;
 
-    public DiffRunner(final SequencePair sequences, final EqualRangeListener listener, final int minimumEqualLines, final CancellationChecker ch) {
+    public DiffRunner(final SequencePair sequences, final EqualRangeListener listener, final int minimumEqualLines, final CancellationChecker cancellation) {
         check(minimumEqualLines >= 2);
         this.sequences = sequences;
         this.listener = listener;
-        this.finder = new CommonRangeFinder(sequences.getLengthA(), sequences.getLengthB(), minimumEqualLines, ch);
+        this.finder = new CommonRangeFinder(sequences.getLengthA(), sequences.getLengthB(), minimumEqualLines, cancellation);
     }
 
     public void run() throws OperationCancelledException {

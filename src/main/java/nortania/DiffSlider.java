@@ -46,11 +46,11 @@ public class DiffSlider {
         return result;
     }
 
-    public DiffSlider(final SequenceComparer sequenceComparer, final RangeComparator comparator, final CancellationChecker ch) {
+    public DiffSlider(final SequenceComparer sequenceComparer, final RangeComparator comparator, final CancellationChecker canceller) {
         checkNotNull(sequenceComparer);
         this.sequences = sequenceComparer;
         this.comparator = comparator;
-        this.canceller = ch;
+        this.canceller = canceller;
     }
 
     /**
@@ -72,16 +72,16 @@ public class DiffSlider {
             this.slideForward(change, changeIndex < changes.size() - 1 ? (DiffRange) changes.get(changeIndex + 1) : null, result);
         }
 
-        List result2 = new ArrayList();
-        // This pass walks from the last range, so the newest entry in result2 is the range after
+        List backwardResult = new ArrayList();
+        // This pass walks from the last range, so the newest entry in backwardResult is the range after
         // the current one in document order.
-        final List lastResult = ListUtil.reversed(result);
-        for (int changeIndex = 0; changeIndex < lastResult.size(); changeIndex++) {
-            final DiffRange change = (DiffRange) lastResult.get(changeIndex);
-            this.slideBackward(change, changeIndex < lastResult.size() - 1 ? (DiffRange) lastResult.get(changeIndex + 1) : null, result2);
+        final List reversedResult = ListUtil.reversed(result);
+        for (int changeIndex = 0; changeIndex < reversedResult.size(); changeIndex++) {
+            final DiffRange change = (DiffRange) reversedResult.get(changeIndex);
+            this.slideBackward(change, changeIndex < reversedResult.size() - 1 ? (DiffRange) reversedResult.get(changeIndex + 1) : null, backwardResult);
         }
 
-        return this.trimEnds(ListUtil.reversed(result2));
+        return this.trimEnds(ListUtil.reversed(backwardResult));
     }
 
     /**
@@ -93,18 +93,18 @@ public class DiffSlider {
         DiffRange copy;
         while (true) {
             final DiffRange pred = optimized.size() > 0 ? (DiffRange) optimized.get(optimized.size() - 1) : null;
-            int base0 = pred != null ? pred.getEndA() : -1;
-            int base1 = pred != null ? pred.getEndB() : -1;
+            int limitA = pred != null ? pred.getEndA() : -1;
+            int limitB = pred != null ? pred.getEndB() : -1;
             copy = original;
             DiffRange previous = DiffRange.copyOf(copy);
-            check(previous.getStartA() > base0);
-            check(previous.getStartB() > base1);
+            check(previous.getStartA() > limitA);
+            check(previous.getStartB() > limitB);
             check(previous.getStartA() <= previous.getEndA() || previous.getStartB() <= previous.getEndB());
             DebugAssert.assertTrue(pred == null || original.getStartA() - pred.getEndA() == original.getStartB() - pred.getEndB());
             DebugAssert.assertTrue(succ == null || succ.getStartA() - original.getEndA() == succ.getStartB() - original.getEndB());
             // Moves one step toward the start while the element just before the range equals its
             // last element. Stops just past pred's end, or at index 0 when there is no pred.
-            while (previous.getStartA() > base0 + 1 && previous.getStartB() > base1 + 1) {
+            while (previous.getStartA() > limitA + 1 && previous.getStartB() > limitB + 1) {
                 this.canceller.checkCancelled();
                 // An empty side places no equality condition on the shift.
                 if ((previous.getStartA() > previous.getEndA() || this.sequences.isEqualInA(previous.getStartA() - 1, previous.getEndA()))
@@ -125,10 +125,10 @@ public class DiffSlider {
             if (pred == null) {
                 break;
             }
-            if (previous.getStartA() != base0 + 1) {
+            if (previous.getStartA() != limitA + 1) {
                 break;
             }
-            if (previous.getStartB() != base1 + 1) {
+            if (previous.getStartB() != limitB + 1) {
                 break;
             }
             final DiffRange merged = new DiffRange(pred.getLabel(), pred.getStartA(), previous.getEndA(), pred.getStartB(), previous.getEndB());
@@ -161,16 +161,16 @@ public class DiffSlider {
         while (true) {
             this.canceller.checkCancelled();
             final DiffRange pred = optimized.size() > 0 ? (DiffRange) optimized.get(optimized.size() - 1) : null;
-            final int base0 = (pred != null) ? pred.getStartA() : this.sequences.getLengthA();
-            final int base2 = (pred != null) ? pred.getStartB() : this.sequences.getLengthB();
+            final int limitA = (pred != null) ? pred.getStartA() : this.sequences.getLengthA();
+            final int limitB = (pred != null) ? pred.getStartB() : this.sequences.getLengthB();
             copy = original;
             DiffRange previous = DiffRange.copyOf(copy);
-            check(previous.getEndA() < base0);
-            check(previous.getEndB() < base2);
+            check(previous.getEndA() < limitA);
+            check(previous.getEndB() < limitB);
             check(previous.getStartA() <= previous.getEndA() || previous.getStartB() <= previous.getEndB());
             DebugAssert.assertTrue(last == null || original.getStartA() - last.getEndA() == original.getStartB() - last.getEndB());
             DebugAssert.assertTrue(pred == null || pred.getStartA() - original.getEndA() == pred.getStartB() - original.getEndB());
-            while (previous.getEndA() < base0 - 1 && previous.getEndB() < base2 + 1) {
+            while (previous.getEndA() < limitA - 1 && previous.getEndB() < limitB + 1) {
                 this.canceller.checkCancelled();
                 // Shifts right while the first element equals the element just past the end on
                 // each non-empty side.
@@ -188,10 +188,10 @@ public class DiffSlider {
             if (pred == null) {
                 break;
             }
-            if (previous.getEndA() + 1 != base0) {
+            if (previous.getEndA() + 1 != limitA) {
                 break;
             }
-            if (previous.getEndB() + 1 != base2) {
+            if (previous.getEndB() + 1 != limitB) {
                 break;
             }
             final DiffRange merged = new DiffRange(pred.getLabel(), previous.getStartA(), pred.getEndA(), previous.getStartB(), pred.getEndB());

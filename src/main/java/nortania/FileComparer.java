@@ -325,7 +325,7 @@ public final class FileComparer implements TextComparer {
   }
 
   private static LineStatus classifyBlocks(final List diffBlocks,
-                                           final TextSource functionDifferent,
+                                           final TextSource sourceFunnel,
                                            final boolean left,
                                            final double thresholdChange,
                                            final int thresholdMinLines) {
@@ -342,8 +342,6 @@ public final class FileComparer implements TextComparer {
       }
     }
 
-    TextSource sourceFunnel;
-    sourceFunnel = functionDifferent;
 
     final Token2 funnel = sourceFunnel.getTokens();
     final LinePosition linePosition = new LinePosition(sourceFunnel.getText());
@@ -352,7 +350,7 @@ public final class FileComparer implements TextComparer {
     final int[] differentCount = new int[sourceFunnel.getLineCount() + 1];
     final int[] tokenCount = new int[sourceFunnel.getLineCount() + 1];
 
-    final Counter corresponingCounterparts = new Counter(0);
+    final Counter lineBreakCount = new Counter(0);
 
     funnel.forEachToken((text, tokenIndex, startOffset, endOffset) -> {
       linePosition.seek(sourceFunnel.getStart(tokenIndex));
@@ -360,7 +358,7 @@ public final class FileComparer implements TextComparer {
       // Line breaks are only counted, and whitespace is ignored, so neither affects the change
       // ratio.
       if (ComparisonContext.isLineBreak(text, startOffset, endOffset)) {
-        corresponingCounterparts.increment();
+        lineBreakCount.increment();
         return true;
       }
       if (WhitespaceCheck.isWhitespace(text, startOffset, endOffset)) {
@@ -395,22 +393,22 @@ public final class FileComparer implements TextComparer {
       }
     }
 
-    int diffLineCount = 0;
-    int sameLineCount = 0;
+    int countedTokens = 0;
+    int changedTokens = 0;
     for (int x = trimBegin; x <= trimEnd; x++) {
       int diff = differentCount[x];
       int count = tokenCount[x];
-      sameLineCount += diff;
-      diffLineCount += count;
+      changedTokens += diff;
+      countedTokens += count;
     }
 
     // The ratio is the changed tokens divided by all counted tokens over the kept lines. Example:
     // 3 of 12 gives 0.25, which is good under a thresholdChange of 0.5. If every line is skipped,
     // both sums are 0 and the ratio is NaN, which fails the < test.
-    double changeRate = sameLineCount / (double) diffLineCount;
+    double changeRate = changedTokens / (double) countedTokens;
     if (changeRate < thresholdChange) {
       return LineStatus.good;
-    } else if (corresponingCounterparts.get() < thresholdMinLines) {
+    } else if (lineBreakCount.get() < thresholdMinLines) {
       return LineStatus.depends_on_counterpart;
     }
 
@@ -421,11 +419,11 @@ public final class FileComparer implements TextComparer {
    * The result is accepted if either side is good or both depend on the counterpart. A bad side is
    * only accepted when the other side is good.
    */
-  private static boolean statusesCompatible(final LineStatus sourceStatus, final LineStatus funnelStatus) {
-    return (sourceStatus == LineStatus.good
-        || funnelStatus == LineStatus.good)
-        || (sourceStatus == LineStatus.depends_on_counterpart
-        && funnelStatus == LineStatus.depends_on_counterpart);
+  private static boolean statusesCompatible(final LineStatus leftStatus, final LineStatus rightStatus) {
+    return (leftStatus == LineStatus.good
+        || rightStatus == LineStatus.good)
+        || (leftStatus == LineStatus.depends_on_counterpart
+        && rightStatus == LineStatus.depends_on_counterpart);
   }
 
   /**
@@ -573,8 +571,7 @@ public final class FileComparer implements TextComparer {
     return result;
   }
 
-  private static List refineBlock(DiffRange lineDiffBlock, ComparisonContext context, boolean whitespaceHandling) {
-    final DiffRange block = lineDiffBlock;
+  private static List refineBlock(DiffRange block, ComparisonContext context, boolean whitespaceHandling) {
     int startA = block.getStartA();
     int endA = block.getEndA();
     int startB = block.getStartB();
@@ -596,18 +593,18 @@ public final class FileComparer implements TextComparer {
       final TokenKind nextA = a <= endA ? kindAt(left, a) : kindAt(right, b);
       final TokenKind nextB = b <= endB ? kindAt(right, b) : kindAt(left, a);
       // A non-normal kind on either side decides the run's kind.
-      final TokenKind whitespaceFlag = nextA == TokenKind.normal ? nextB : nextA;
-      lastMatchingA = findLastKindIndex(a, endA, left, whitespaceFlag);
-      lastMatchingB = findLastKindIndex(b, endB, right, whitespaceFlag);
+      final TokenKind runKind = nextA == TokenKind.normal ? nextB : nextA;
+      lastMatchingA = findLastKindIndex(a, endA, left, runKind);
+      lastMatchingB = findLastKindIndex(b, endB, right, runKind);
       // At least one side must advance, or the loop would not terminate.
       Assertions.check(lastMatchingA >= a || lastMatchingB >= b);
 
-      if (whitespaceFlag == TokenKind.whitespace)
+      if (runKind == TokenKind.whitespace)
         addWhitespaceDiff(a, lastMatchingA, b, lastMatchingB, context, result);
       else {
         final DiffRange diffBlock = new DiffRange("different", a, lastMatchingA, b, lastMatchingB);
         result.add(diffBlock);
-        if (whitespaceFlag == TokenKind.normal) {
+        if (runKind == TokenKind.normal) {
           aNonWhitespaceChangedItems += diffBlock.lengthA() >= 1 ? 1 : 0;
           bNonWhitespaceChangedItems += diffBlock.lengthB() >= 1 ? 1 : 0;
         }
@@ -639,8 +636,7 @@ public final class FileComparer implements TextComparer {
     // Finding the last token of the given kind.
     final Counter lastMatchingA = new Counter(start - 1);
 
-    final Token2 funnel = file.getTokens();
-    funnel.forEachToken(start, end + 1, (text, tokenIndex, startOffset, endOffset) -> {
+    file.getTokens().forEachToken(start, end + 1, (text, tokenIndex, startOffset, endOffset) -> {
       if (classifyToken(text, startOffset, endOffset) == kind) {
         lastMatchingA.set(tokenIndex);
         return true;
@@ -651,8 +647,7 @@ public final class FileComparer implements TextComparer {
   }
 
   private static TokenKind kindAt(final TextSource file, final int offset) {
-    String s = file.getText();
-    return classifyToken(s, file.getStart(offset), file.getEnd(offset));
+    return classifyToken(file.getText(), file.getStart(offset), file.getEnd(offset));
   }
 
   /**
@@ -694,9 +689,9 @@ public final class FileComparer implements TextComparer {
   }
 
   private static void addCanonicalDiff(final int left, final int right, final ComparisonContext context, final List result) {
-    final int leftCodepoint = context.getLeftHash(left);
-    final int rightCodepoint = context.getRightHash(right);
-    if (leftCodepoint != rightCodepoint) {
+    final int leftHash = context.getLeftHash(left);
+    final int rightHash = context.getRightHash(right);
+    if (leftHash != rightHash) {
       result.add(new DiffRange("canonical", left, left, right, right));
     }
   }
@@ -757,10 +752,10 @@ public final class FileComparer implements TextComparer {
     return true;
   }
 
-  private static boolean isWhitespaceAt(final TextSource functionNumber, final int line) {
-    return WhitespaceCheck.isWhitespace(functionNumber.getText(),
-        functionNumber.getStart(line),
-        functionNumber.getEnd(line));
+  private static boolean isWhitespaceAt(final TextSource sourceFunnel, final int line) {
+    return WhitespaceCheck.isWhitespace(sourceFunnel.getText(),
+        sourceFunnel.getStart(line),
+        sourceFunnel.getEnd(line));
   }
 
   private static List groupAdjacentBlocks(final List blocks, final ComparisonContext context) {
@@ -819,8 +814,7 @@ public final class FileComparer implements TextComparer {
    * Returns null unless both sides reach a line start.
    */
   @Nullable
-  private static DiffRange extendBlock(DiffRange lineDiffBlock, @Nullable DiffRange lastResultBlock, final ComparisonContext context) {
-    final DiffRange block = lineDiffBlock;
+  private static DiffRange extendBlock(DiffRange block, @Nullable DiffRange lastResultBlock, final ComparisonContext context) {
     final SequenceComparer comparer = context.getSequenceComparer();
     final TextSource a = context.getLeft();
     final TextSource b = context.getRight();
@@ -877,9 +871,9 @@ public final class FileComparer implements TextComparer {
    * Counts UTF-16 chars back to the previous '\r' or '\n' or the text start. 0 means the token
    * starts a line.
    */
-  private static int countCharsToLineStart(int startLine, final TextSource functionNumber) {
-    final String characters = functionNumber.getText();
-    int offset = functionNumber.getStart(startLine);
+  private static int countCharsToLineStart(int startLine, final TextSource sourceFunnel) {
+    final String characters = sourceFunnel.getText();
+    int offset = sourceFunnel.getStart(startLine);
     int totalCodepointCount = 0;
     while (offset > 0) {
       // Just search for the line break within the BMP.
@@ -1001,14 +995,14 @@ public final class FileComparer implements TextComparer {
   private static com.syntevo.common.io.LineSeparator detectLineEnding(String[] lines) {
     com.syntevo.common.io.LineSeparator current = com.syntevo.common.io.LineSeparator.NONE;
     for (final String s : lines) {
-      com.syntevo.common.io.LineSeparator line = com.syntevo.common.io.LineSeparators.detect(s);
-      if (line == com.syntevo.common.io.LineSeparator.NONE)
+      com.syntevo.common.io.LineSeparator separator = com.syntevo.common.io.LineSeparators.detect(s);
+      if (separator == com.syntevo.common.io.LineSeparator.NONE)
         continue;
 
       // The first separator found is fixed; any different separator later makes the result MIXED
       // right away. Lines without a separator are ignored.
-      if (current == com.syntevo.common.io.LineSeparator.NONE || current == line) {
-        current = line;
+      if (current == com.syntevo.common.io.LineSeparator.NONE || current == separator) {
+        current = separator;
       } else {
         return com.syntevo.common.io.LineSeparator.MIXED;
       }
@@ -1038,10 +1032,10 @@ public final class FileComparer implements TextComparer {
                                             final int thresholdSmallIdenticalEqual,
                                             final int thresholdSmallIdenticalDifferent,
                                             final int smallIdenticalNeighbourhoodSize) {
-    int startA = 0;
-    int startB = 0;
-    int endA = 0;
-    int endB = 0;
+    int identicalA = 0;
+    int identicalB = 0;
+    int changedA = 0;
+    int changedB = 0;
 
     // startLeft and startRight are the first and last index of the identical gap added together,
     // so halving gives its middle. Example: last handled block ends at 9 and the next one starts
@@ -1058,22 +1052,21 @@ public final class FileComparer implements TextComparer {
     int startRightMinHandledNeighbourhood = startRight / 2 - smallIdenticalNeighbourhoodSize;
     int endRightMaxHandledNeighbourhood = (startRight % 2 == 0 ? startRight / 2 : startRight / 2 + 1) + smallIdenticalNeighbourhoodSize;
 
-    // Here startA/startB add up identical units and endA/endB add up changed units. Only blocks
-    // that reach into the window are counted, walking backwards from the gap; the walk stops at
-    // the first block outside the window or at one that crosses its lower edge.
+    // Only blocks that reach into the window are counted, walking backwards from the gap; the walk
+    // stops at the first block outside the window or at one that crosses its lower edge.
     for (int x = handledBlocks.size() - 1; x >= 0; x--) {
       final DiffRange lineDiffBlock = (DiffRange) handledBlocks.get(x);
 
       if (x < handledBlocks.size() - 1) {
         final DiffRange lineDiffBlockNext = (DiffRange) handledBlocks.get(x + 1);
 
-        startA += lineDiffBlockNext.getStartA() - Math.max(lineDiffBlock.getEndA() + 1, startLeftMinHandledNeighbourhood);
-        startB += lineDiffBlockNext.getStartB() - Math.max(lineDiffBlock.getEndB() + 1, startRightMinHandledNeighbourhood);
+        identicalA += lineDiffBlockNext.getStartA() - Math.max(lineDiffBlock.getEndA() + 1, startLeftMinHandledNeighbourhood);
+        identicalB += lineDiffBlockNext.getStartB() - Math.max(lineDiffBlock.getEndB() + 1, startRightMinHandledNeighbourhood);
       }
 
       if (lineDiffBlock.getEndA() >= startLeftMinHandledNeighbourhood && lineDiffBlock.getEndB() >= startRightMinHandledNeighbourhood) {
-        endA += lineDiffBlock.lengthA();
-        endB += lineDiffBlock.lengthB();
+        changedA += lineDiffBlock.lengthA();
+        changedB += lineDiffBlock.lengthB();
 
         if (lineDiffBlock.getStartA() <= startLeftMinHandledNeighbourhood || lineDiffBlock.getStartB() <= startRightMinHandledNeighbourhood) {
           break;
@@ -1086,28 +1079,28 @@ public final class FileComparer implements TextComparer {
 
     if (handledBlocks.isEmpty()) {
       if (excludedBlocks.isEmpty()) {
-        startA += lenA;
-        startB += lenB;
+        identicalA += lenA;
+        identicalB += lenB;
       } else {
         DiffRange nextExcludedBlock = (DiffRange) excludedBlocks.get(0);
         if (nextExcludedBlock.lengthA() > 0 && nextExcludedBlock.lengthB() > 0) {
-          startA += 1 - 1 + nextExcludedBlock.getStartA();
-          startB += 1 - 1 + nextExcludedBlock.getStartB();
+          identicalA += 1 - 1 + nextExcludedBlock.getStartA();
+          identicalB += 1 - 1 + nextExcludedBlock.getStartB();
         }
       }
     } else if (excludedBlocks.isEmpty()) {
       DiffRange prevHandledBlock = (DiffRange) handledBlocks.get(handledBlocks.size() - 1);
       if (prevHandledBlock.lengthA() > 0 && prevHandledBlock.lengthB() > 0) {
-        startA += lenA - 1 - prevHandledBlock.getEndA();
-        startB += lenB - 1 - prevHandledBlock.getEndB();
+        identicalA += lenA - 1 - prevHandledBlock.getEndA();
+        identicalB += lenB - 1 - prevHandledBlock.getEndB();
       }
     } else {
       DiffRange prevHandledBlock = (DiffRange) handledBlocks.get(handledBlocks.size() - 1);
       DiffRange nextExcludedBlock = (DiffRange) excludedBlocks.get(0);
       // This is the gap between the two blocks. Example: previous block ends at 9 and the next one
       // starts at 20, giving 20 - 1 - 9 - 1 + 1 = 10 identical units.
-      startA += nextExcludedBlock.getStartA() - 1 - prevHandledBlock.getEndA() - 1 + 1;
-      startB += nextExcludedBlock.getStartB() - 1 - prevHandledBlock.getEndB() - 1 + 1;
+      identicalA += nextExcludedBlock.getStartA() - 1 - prevHandledBlock.getEndA() - 1 + 1;
+      identicalB += nextExcludedBlock.getStartB() - 1 - prevHandledBlock.getEndB() - 1 + 1;
     }
 
 
@@ -1117,14 +1110,14 @@ public final class FileComparer implements TextComparer {
       if (x > 0) {
         final DiffRange lineDiffBlockPrev = (DiffRange) excludedBlocks.get(x - 1);
 
-        startA += Math.min(lineDiffBlock.getStartA() - 1, endLeftMaxHandledNeighbourhood) - lineDiffBlockPrev.getEndA();
-        startB += Math.min(lineDiffBlock.getStartB() - 1, endRightMaxHandledNeighbourhood) - lineDiffBlockPrev.getEndB();
+        identicalA += Math.min(lineDiffBlock.getStartA() - 1, endLeftMaxHandledNeighbourhood) - lineDiffBlockPrev.getEndA();
+        identicalB += Math.min(lineDiffBlock.getStartB() - 1, endRightMaxHandledNeighbourhood) - lineDiffBlockPrev.getEndB();
       }
 
       if (lineDiffBlock.getStartA() <= endLeftMaxHandledNeighbourhood && lineDiffBlock.getStartB() <= endRightMaxHandledNeighbourhood) {
 
-        endA += lineDiffBlock.lengthA();
-        endB += lineDiffBlock.lengthB();
+        changedA += lineDiffBlock.lengthA();
+        changedB += lineDiffBlock.lengthB();
         if (lineDiffBlock.getEndA() >= endLeftMaxHandledNeighbourhood || lineDiffBlock.getEndB() >= endRightMaxHandledNeighbourhood) {
           break;
         }
@@ -1134,19 +1127,17 @@ public final class FileComparer implements TextComparer {
     }
 
 
-    Assertions.check(startA >= 0 && startB >= 0);
+    Assertions.check(identicalA >= 0 && identicalB >= 0);
 
     // No identical range in between.
-    if (startA == 0 && startB == 0)
+    if (identicalA == 0 && identicalB == 0)
       return false;
 
     // A context block is needed when, on either side, the identical count is below
     // thresholdSmallIdenticalEqual while the changed count nearby is above
     // thresholdSmallIdenticalDifferent.
-    boolean metLimit = startA < thresholdSmallIdenticalEqual && endA > thresholdSmallIdenticalDifferent
-        || startB < thresholdSmallIdenticalEqual && endB > thresholdSmallIdenticalDifferent;
-
-    return metLimit;
+    return identicalA < thresholdSmallIdenticalEqual && changedA > thresholdSmallIdenticalDifferent
+        || identicalB < thresholdSmallIdenticalEqual && changedB > thresholdSmallIdenticalDifferent;
   }
 
   /**
@@ -1156,11 +1147,11 @@ public final class FileComparer implements TextComparer {
   @NotNull
   private static List[] newListArray(int size) {
     // One list per line, so ranges can be stored under their line index.
-    ArrayList[] arraysAsLists = new ArrayList[size];
-    for (int file = 0; file < arraysAsLists.length; file++) {
-      arraysAsLists[file] = new ArrayList();
+    ArrayList[] lists = new ArrayList[size];
+    for (int i = 0; i < lists.length; i++) {
+      lists[i] = new ArrayList();
     }
-    return (List[]) arraysAsLists;
+    return lists;
   }
 
   private static ChangeLink mapRangeToLines(List[] lineRanges,

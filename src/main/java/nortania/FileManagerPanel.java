@@ -806,9 +806,9 @@ public final class FileManagerPanel implements FileView
         // Example: key 'd' matches the label "D docs" but not "d " alone, because text must follow
         // the letter and space.
         String keyCombination = ((char)keyChr + " ").toLowerCase( Locale.ROOT );
-        for( Object _favorite : favorites.getAll() )
+        for( Object o : favorites.getAll() )
         {
-            FavoriteEntry favorite = (FavoriteEntry)_favorite;
+            FavoriteEntry favorite = (FavoriteEntry)o;
 
             String label = favorite.getLabel().toLowerCase( Locale.ROOT );
 

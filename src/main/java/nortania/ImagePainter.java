@@ -21,10 +21,9 @@ class ImagePainter implements InlinePainter {
 		// With lineHeight 17 and cellHeight 10, centeredY is 3 and the image lands at y+4, so an
 		// odd spare pixel goes above. A cell taller than the line overflows both edges.
 		int centeredY = ( lineHeight - image.cellHeight ) / 2;
-		int xPosition = x;
 		int yPosition = y + ( lineHeight - image.cellHeight - centeredY );
 		// The offsets select the cell within the atlas image.
-		gc.drawImage( image.image, offsetX, offsetY, image.cellWidth, image.cellHeight, xPosition, yPosition, image.cellWidth, image.cellHeight );
+		gc.drawImage( image.image, offsetX, offsetY, image.cellWidth, image.cellHeight, x, yPosition, image.cellWidth, image.cellHeight );
 	}
 
 	@Override

@@ -41,13 +41,13 @@ public final class ItemStateTable {
 	public void refresh( @NotNull ItemSettings settings )
 	{
 		removedStates.clear();
-		Map stateMap = new LinkedHashMap();
+		Map itemsByName = new LinkedHashMap();
 
 		// If two items share a name, only the later one is kept, and the earlier one drops out of
 		// the table.
 		for( Iterator iterator = states.keySet().iterator(); iterator.hasNext(); ) {
 			NamedItem item = ( NamedItem )iterator.next();
-			stateMap.put( item.getName(), item );
+			itemsByName.put( item.getName(), item );
 		}
 
 		Map result = new LinkedHashMap();
@@ -56,7 +56,7 @@ public final class ItemStateTable {
 			String itemName = ( String )iterator.next();
 			// Removing, not reading, means a name repeated in settings finds null the second time
 			// and is parked as unmatched.
-			NamedItem item = ( NamedItem )stateMap.remove( itemName );
+			NamedItem item = ( NamedItem )itemsByName.remove( itemName );
 			boolean isNew = item == null;
 			// Evaluation stops at isNew, so states is never queried with null.
 			boolean originalState = isNew || (( ItemState )states.get( item )).original;
@@ -72,9 +72,9 @@ public final class ItemStateTable {
 		}
 
 		// Items the settings did not mention keep their previous state object unchanged.
-		for( Iterator remainingIterator = stateMap.keySet().iterator(); remainingIterator.hasNext(); ) {
+		for( Iterator remainingIterator = itemsByName.keySet().iterator(); remainingIterator.hasNext(); ) {
 			String key = ( String )remainingIterator.next();
-			NamedItem item = ( NamedItem )stateMap.get( key );
+			NamedItem item = ( NamedItem )itemsByName.get( key );
 			result.put( item, states.get( item ) );
 		}
 
@@ -86,8 +86,7 @@ public final class ItemStateTable {
 	public Collection getItems()
 	{
 		// Read-only live view, so later changes to the table show through it.
-		Collection result = Collections.unmodifiableCollection( states.keySet() );
-		return result;
+		return Collections.unmodifiableCollection( states.keySet() );
 	}
 
 	@NotNull
@@ -175,8 +174,7 @@ public final class ItemStateTable {
 	@NotNull
 	public ItemState getState( @NotNull NamedItem item )
 	{
-		ItemState result = ( ItemState )states.get( item );
-		return result;
+		return ( ItemState )states.get( item );
 	}
 
 	@NotNull
@@ -193,8 +191,8 @@ public final class ItemStateTable {
 			}
 		}
 
-		result.sort( CompareUtil.comparing( ( Function<ItemSizes, String> )( order ) -> {
-			return order.getName();
+		result.sort( CompareUtil.comparing( ( Function<ItemSizes, String> )( sizes ) -> {
+			return sizes.getName();
 		}
  ) );
 
@@ -207,18 +205,18 @@ public final class ItemStateTable {
 	 */
 	public void restoreSizes( List sizeOverrides )
 	{
-		Map stateMap = new LinkedHashMap();
+		Map itemsByName = new LinkedHashMap();
 
 		for( Iterator iterator = states.keySet().iterator(); iterator.hasNext(); ) {
 			NamedItem item = ( NamedItem )iterator.next();
-			stateMap.put( item.getName(), item );
+			itemsByName.put( item.getName(), item );
 		}
 
 		for( Iterator iterator = sizeOverrides.iterator(); iterator.hasNext(); ) {
-			ItemSizes order = ( ItemSizes )iterator.next();
-			NamedItem item = ( NamedItem )stateMap.get( order.getName() );
+			ItemSizes sizes = ( ItemSizes )iterator.next();
+			NamedItem item = ( NamedItem )itemsByName.get( sizes.getName() );
 			if( item != null ) {
-				ItemState newState = new ItemState( true, true, order.getFirstSize(), order.getSecondSize() );
+				ItemState newState = new ItemState( true, true, sizes.getFirstSize(), sizes.getSecondSize() );
 				states.put( item, newState );
 			}
 		}

@@ -58,8 +58,8 @@ public final class ShellRegistry {
 		names.put( shell, sb.toString() );
 	}
 
-	public static void registerNamed( String name, Shell shellms )
+	public static void registerNamed( String name, Shell shell )
 	{
-		names.put( shellms, name + ShellUtil.describe( shellms ) );
+		names.put( shell, name + ShellUtil.describe( shell ) );
 	}
 }

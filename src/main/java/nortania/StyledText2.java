@@ -67,9 +67,7 @@ final class StyledText2 {
     }
 
     public void resetToPlainText() {
-        byte[][] lines = this.styles;
-
-        for (byte[] line : lines) {
+        for (byte[] line : this.styles) {
             Arrays.fill(line, TokenStyle.PLAIN_TEXT.getOrdinal());
         }
     }

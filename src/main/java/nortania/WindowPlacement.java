@@ -30,13 +30,13 @@ public class WindowPlacement implements PlacementHandle {
      * Returns bounds of the given size, placed on the primary monitor (or the display client area
      * if there is none) so that other registered frames are avoided.
      */
-    public static Rectangle computeFrameBounds(@NotNull final Point ofRectangle, @NotNull final WindowFrame frame) {
+    public static Rectangle computeFrameBounds(@NotNull final Point size, @NotNull final WindowFrame frame) {
         Rectangle displayBounds;
         Display display = frame.shell().getDisplay();
         Monitor monitor = display.getPrimaryMonitor();
         displayBounds = monitor != null ? DisplayUtil.monitorArea(monitor) : display.getClientArea();
-        Point clamped = clampToOtherFrames(frame, ofRectangle, displayBounds);
-        return new Rectangle(clamped.x, clamped.y, ofRectangle.x, ofRectangle.y);
+        Point clamped = clampToOtherFrames(frame, size, displayBounds);
+        return new Rectangle(clamped.x, clamped.y, size.x, size.y);
     }
 
     public WindowPlacement(@NotNull WindowFrame frame) {
@@ -179,13 +179,13 @@ public class WindowPlacement implements PlacementHandle {
         BoundsAvoider avoider = new BoundsAvoider(maxBounds);
         for (Placement framePlacement: (Set<Placement>)framesByPlacement.keySet()) {
             var set = framesByPlacement.get(framePlacement);
-            for (var placement: (Set<WindowFrame>)set) {
-                if (placement == self) {
+            for (var otherFrame: (Set<WindowFrame>)set) {
+                if (otherFrame == self) {
                     continue;
                 }
-                var otherShell = placement.shell();
+                var otherShell = otherFrame.shell();
                 if (otherShell.isDisposed()) {
-                    WindowFrame.log.error("frame already disposed " + ObjectLabel.labelOf(placement));
+                    WindowFrame.log.error("frame already disposed " + ObjectLabel.labelOf(otherFrame));
                     continue;
                 }
                 if (otherShell.getMaximized()) {
